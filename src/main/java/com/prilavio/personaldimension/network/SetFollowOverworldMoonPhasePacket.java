@@ -1,0 +1,33 @@
+package com.prilavio.personaldimension.network;
+
+import com.prilavio.personaldimension.dimension.PersonalDimensionLevelData;
+import com.prilavio.personaldimension.dimension.PersonalDimensionService;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_8710;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+public record SetFollowOverworldMoonPhasePacket(boolean enabled) implements class_8710 {
+    public static final class_8710.class_9154<SetFollowOverworldMoonPhasePacket> TYPE =
+        new class_8710.class_9154<>(class_2960.method_60655("personaldimension", "set_follow_overworld_moon_phase"));
+    /**
+     * The codec carries one boolean.
+     */
+    public static final class_9139<ByteBuf, SetFollowOverworldMoonPhasePacket> STREAM_CODEC =
+        class_9139.method_56434(class_9135.field_48547, SetFollowOverworldMoonPhasePacket::enabled, SetFollowOverworldMoonPhasePacket::new);
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() { return TYPE; }
+
+    public void handle(class_3222 player) {
+        PersonalDimensionLevelData data = PersonalDimensionService.getPersonalLevelData(player);
+        // Players with no own personal level are ignored.
+        if (data == null) return;
+        // Whether following overrides a fixed phase is decided by the level data, not here.
+        data.setFollowOverworldMoonPhase(enabled);
+    }
+}

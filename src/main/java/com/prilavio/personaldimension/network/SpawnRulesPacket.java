@@ -1,0 +1,43 @@
+package com.prilavio.personaldimension.network;
+
+import com.prilavio.personaldimension.client.ClientSpawnRules;
+import com.prilavio.personaldimension.spawn.SpawnRuleData;
+
+import io.netty.buffer.ByteBuf;
+
+import java.util.List;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+/**
+ * Server-to-client snapshot of spawn rules; mode and scope are enum ordinals, so both sides need
+ * the same enum order.
+ */
+public record SpawnRulesPacket(int mode, int scope, List<class_2960> entities) implements class_8710 {
+    public static final class_8710.class_9154<SpawnRulesPacket> TYPE = new class_8710.class_9154(class_2960.method_60655("personaldimension", "spawn_rules"));
+    public static final class_9139<ByteBuf, SpawnRulesPacket> STREAM_CODEC = class_9139.method_56436(
+            class_9135.field_48550, SpawnRulesPacket::mode,
+            class_9135.field_48550, SpawnRulesPacket::scope,
+            class_2960.field_48267.method_56433(class_9135.method_56363()), SpawnRulesPacket::entities,
+            SpawnRulesPacket::new);
+
+    public static SpawnRulesPacket from(SpawnRuleData data) {
+        // The entity list is copied, so the packet does not follow later changes to the data.
+        return new SpawnRulesPacket(data.getMode().ordinal(), data.getScope().ordinal(), List.copyOf(data.getEntities()));
+    }
+
+    /**
+     * Replaces the client-side copy of the rules as a whole; it is not a partial update.
+     */
+    public void handle() {
+        ClientSpawnRules.update(this.mode, this.scope, this.entities);
+    }
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return TYPE;
+    }
+}
