@@ -129,7 +129,7 @@ class TeleportTabPanel {
         int nameW = contentW - segW - GAP;
         nameInput = new class_342(class_310.method_1551().field_1772, x, areaY, nameW, 18,
                 class_2561.method_43471("gui.personaldimension.teleport.name_hint"));
-        // Name is limited to 32 characters and note to 64.
+        // Name is limited to 32 characters and note to 50, the rename codec's limit.
         nameInput.method_1880(32);
         nameInput.method_47404(class_2561.method_43471("gui.personaldimension.teleport.name_hint"));
         screen.add(nameInput);
@@ -142,7 +142,7 @@ class TeleportTabPanel {
         int noteW = contentW - segW * 2 - GAP * 2;
         noteInput = new class_342(class_310.method_1551().field_1772, x, row2, noteW, 18,
                 class_2561.method_43471("gui.personaldimension.teleport.note_hint"));
-        noteInput.method_1880(64);
+        noteInput.method_1880(50);
         noteInput.method_47404(class_2561.method_43471("gui.personaldimension.teleport.note_hint"));
         screen.add(noteInput);
         int saveX = x + noteW + GAP;

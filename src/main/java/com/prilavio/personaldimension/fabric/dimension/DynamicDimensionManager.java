@@ -23,6 +23,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
+import net.minecraft.class_27;
 import net.minecraft.class_2370;
 import net.minecraft.class_2378;
 import net.minecraft.class_2780;
@@ -98,9 +99,10 @@ public final class DynamicDimensionManager {
         class_5219 worldData = server.method_27728();
         Map<class_5321<class_1937>, class_3218> levels = getLevelsMap(server);
 
-        // Personal dimension folders sit next to the overworld's dimension folder, so its parent
-        // is the directory that gets scanned.
-        Path levelTypeRoot = storage.method_27424(class_1937.field_25179).getParent();
+        // Levels of this mod are saved under dimensions/personaldimension/<path>, so the parent of
+        // any such level's folder is the directory that gets scanned.
+        Path levelTypeRoot = storage.method_27424(class_5321.method_29179(class_7924.field_41223,
+                class_2960.method_60655("personaldimension", "any"))).getParent();
         if (levelTypeRoot == null || !Files.exists(levelTypeRoot)) {
             return;
         }
@@ -108,13 +110,8 @@ public final class DynamicDimensionManager {
         try (Stream<Path> entries = Files.list(levelTypeRoot)) {
             entries.filter(Files::isDirectory).forEach(dir -> {
                 String name = dir.getFileName().toString();
-                // Only folders named "personaldimension_<path>" are handled; the part after the
-                // prefix becomes the dimension path, e.g. "personaldimension_abc" maps to
-                // personaldimension:abc.
-                if (!name.startsWith("personaldimension_")) {
-                    return;
-                }
-                String dimPath = name.substring("personaldimension_".length());
+                // The folder name is the dimension path, e.g. "abc" maps to personaldimension:abc.
+                String dimPath = name;
                 class_2960 dimId = class_2960.method_60655("personaldimension", dimPath);
                 class_5321<class_1937> levelKey = class_5321.method_29179(class_7924.field_41223, dimId);
 
@@ -257,7 +254,7 @@ public final class DynamicDimensionManager {
      * Injects a new PersonalDimensionLevelData into an existing ServerLevel at runtime.
      * Also enables time ticking for the level.
      */
-    public static void rebindLevelData(class_3218 level, PersonalDimensionLevelData data) {
+    public static void rebindLevelData(class_3218 level, class_27 data) {
         ((LevelAccessor) level).setLevelData(data);
         ((ServerLevelAccessor) level).setServerLevelData(data);
         ((ServerLevelAccessor) level).setTickTime(true);

@@ -3,16 +3,16 @@
  * refused in three cases, tested in this order: a FriendVisitorTeleporterBlock in a dimension that
  * ModDimensions reports as public; either teleporter block in a dimension that
  * ModDimensions.ownerOf gives to another player; and any block when
- * PersonalDimensionGuardEvents.deny reports the PLACE permission as missing. Each refusal sets the
+ * GuardService.deny reports the PLACE permission as missing. Each refusal sets the
  * callback's return value, which cancels the rest of place, and then calls resyncInventory for the
  * player.
  */
 package com.prilavio.personaldimension.fabric.mixin;
 
-import com.prilavio.personaldimension.fabric.block.FriendVisitorTeleporterBlock;
-import com.prilavio.personaldimension.fabric.block.TeleporterBlock;
-import com.prilavio.personaldimension.fabric.dimension.ModDimensions;
-import com.prilavio.personaldimension.fabric.dimension.PersonalDimensionGuardEvents;
+import com.prilavio.personaldimension.block.FriendVisitorTeleporterBlock;
+import com.prilavio.personaldimension.block.TeleporterBlock;
+import com.prilavio.personaldimension.dimension.ModDimensions;
+import com.prilavio.personaldimension.dimension.GuardService;
 import com.prilavio.personaldimension.friend.Permission;
 
 import java.util.Optional;
@@ -56,7 +56,7 @@ public class BlockItemPlaceMixin {
             if (ModDimensions.isPublicDimension(level.method_27983())) {
                 callback.setReturnValue(class_1269.field_5814);
                 player.method_7353(class_2561.method_43471("personaldimension.message.cannot_place_visitor_teleporter"), true);
-                PersonalDimensionGuardEvents.resyncInventory(player);
+                GuardService.resyncInventory(player);
                 return;
             }
         }
@@ -70,14 +70,14 @@ public class BlockItemPlaceMixin {
                 player.method_7353(class_2561.method_43471(block instanceof FriendVisitorTeleporterBlock
                         ? "personaldimension.message.cannot_place_visitor_teleporter"
                         : "personaldimension.message.cannot_place_teleporter"), true);
-                PersonalDimensionGuardEvents.resyncInventory(player);
+                GuardService.resyncInventory(player);
                 return;
             }
         }
         // Unlike the two teleporter refusals, this refusal sends no message from here.
-        if (PersonalDimensionGuardEvents.deny(player, Permission.PLACE)) {
+        if (GuardService.deny(player, Permission.PLACE)) {
             callback.setReturnValue(class_1269.field_5814);
-            PersonalDimensionGuardEvents.resyncInventory(player);
+            GuardService.resyncInventory(player);
         }
     }
 }

@@ -6,7 +6,7 @@
  */
 package com.prilavio.personaldimension.fabric.mixin;
 
-import com.prilavio.personaldimension.fabric.dimension.PersonalDimensionGuardEvents;
+import com.prilavio.personaldimension.dimension.GuardService;
 import com.prilavio.personaldimension.friend.Permission;
 
 import net.minecraft.class_1542;
@@ -26,7 +26,7 @@ public class ItemTossMixin {
     @Inject(method = "drop(Lnet/minecraft/world/item/ItemStack;ZZ)Lnet/minecraft/world/entity/item/ItemEntity;", at = @At("HEAD"), cancellable = true)
     private void onDrop(class_1799 stack, boolean throwRandomly, boolean returnToInventory, CallbackInfoReturnable<class_1542> callback) {
         class_1657 player = (class_1657) (Object) this;
-        if (!PersonalDimensionGuardEvents.deny(player, Permission.DROP_ITEM)) {
+        if (!GuardService.deny(player, Permission.DROP_ITEM)) {
             return;
         }
         callback.setReturnValue(null);
@@ -41,6 +41,6 @@ public class ItemTossMixin {
             entity.method_6982(40);
             player.method_37908().method_8649(entity);
         }
-        PersonalDimensionGuardEvents.resyncInventory(player);
+        GuardService.resyncInventory(player);
     }
 }

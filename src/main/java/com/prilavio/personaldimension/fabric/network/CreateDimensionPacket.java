@@ -13,7 +13,7 @@ import com.prilavio.personaldimension.dimension.template.DimensionTemplate;
 import com.prilavio.personaldimension.fabric.Config;
 import com.prilavio.personaldimension.fabric.dimension.ModDimensions;
 import com.prilavio.personaldimension.fabric.dimension.PersonalDimensionService;
-import com.prilavio.personaldimension.fabric.menu.PersonalDimensionCreateMenu;
+import com.prilavio.personaldimension.menu.PersonalDimensionCreateMenu;
 
 import java.util.Optional;
 

@@ -5,7 +5,7 @@
  */
 package com.prilavio.personaldimension.fabric.network;
 
-import com.prilavio.personaldimension.fabric.menu.PersonalDimensionCreateMenu;
+import com.prilavio.personaldimension.menu.PersonalDimensionCreateMenu;
 
 import io.netty.buffer.ByteBuf;
 

@@ -6,7 +6,7 @@
  */
 package com.prilavio.personaldimension.fabric.spawn;
 
-import com.prilavio.personaldimension.fabric.dimension.ModDimensions;
+import com.prilavio.personaldimension.dimension.ModDimensions;
 import com.prilavio.personaldimension.spawn.SpawnRuleData;
 import com.prilavio.personaldimension.spawn.SpawnSourceScope;
 

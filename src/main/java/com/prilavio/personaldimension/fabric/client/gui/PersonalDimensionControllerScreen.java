@@ -13,6 +13,7 @@ import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.ModernHoldButton;
 import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.PanelScreen;
+import com.prilavio.personaldimension.client.gui.SpawnControlScreen;
 import com.prilavio.personaldimension.fabric.dimension.ModDimensions;
 import com.prilavio.personaldimension.fabric.network.DeletePersonalDimensionPacket;
 import com.prilavio.personaldimension.fabric.network.OpenCreateMenuPacket;

@@ -1,0 +1,16 @@
+// Stand-in for the loader API's ServerTickEvents (only END_SERVER_TICK is used).
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerTickEvents {
+    private ServerTickEvents() {}
+
+    public static final Event<EndTick> END_SERVER_TICK =
+            new Event<>(ls -> server -> ls.forEach(l -> l.onEndTick(server)));
+
+    public interface EndTick {
+        void onEndTick(MinecraftServer server);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the game's ClientPacketListener (Mojang name), intermediary net.minecraft.class_634.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public class class_634 implements class_2602 {
+    private final Set<class_5321<class_1937>> levels = new LinkedHashSet<>();
+    private final List<class_2596<?>> received = new ArrayList<>();
+
+    /** The level keys the client knows of (filled by the server on join). */
+    public Set<class_5321<class_1937>> method_29356() {
+        return levels;
+    }
+
+    /** Stand-in's own: the vanilla packets this client received, oldest first. */
+    public List<class_2596<?>> received() {
+        return received;
+    }
+
+    @Override
+    public void handleBlockEntityData(class_2622 packet) {
+        received.add(packet);
+    }
+
+    @Override
+    public void handleChunksBiomes(class_8212 packet) {
+        received.add(packet);
+    }
+}
