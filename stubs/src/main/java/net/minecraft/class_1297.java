@@ -103,11 +103,6 @@ public abstract class class_1297 implements AttachmentTarget, IAttachmentHolder 
         this.xRot = xRot;
     }
 
-    /** Stand-in own (Mojang name blockPosition). */
-    public class_2338 blockPosition() {
-        return class_2338.method_49637(x, y, z);
-    }
-
     /** Moves this entity to the transition's level and position (a NeoForge listener may refuse); the level lists are updated. */
     @Nullable
     public class_1297 method_5731(class_5454 transition) {

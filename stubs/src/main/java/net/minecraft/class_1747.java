@@ -27,6 +27,11 @@ public class class_1747 extends class_1792 {
         class_2338 pos = context.method_8037();
         if (state == null || !level.method_8652(pos, state, 11)) return class_1269.field_5814;
         class_1657 player = context.method_8036();
+        // Architectury's PLACE fires once the block is set; an interrupt puts the old state back.
+        if (dev.architectury.event.events.common.BlockEvent.PLACE.invoker().placeBlock(level, pos, state, player).interrupts()) {
+            level.method_8652(pos, class_2246.field_10124.method_9564(), 11);
+            return class_1269.field_5814;
+        }
         class_1799 stack = context.getItemInHand();
         block.method_9567(level, pos, level.method_8320(pos), player, stack);
         if (player == null || !player.method_7337()) stack.shrink(1);

@@ -31,16 +31,6 @@ public class class_5250 implements class_2561 {
         return method_10852(class_2561.method_43470(text));
     }
 
-    /** Stand-in own: the translation key, or null for a literal. */
-    public String getKey() {
-        return key;
-    }
-
-    /** Stand-in own: the translation arguments. */
-    public Object[] getArgs() {
-        return args;
-    }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder();

@@ -50,9 +50,11 @@ public final class FabricLauncher {
         server = new class_1132(world);
         client.setSingleplayerServer(server);
         server.startServer();
-        player = server.joinPlayer(new GameProfile(PLAYER_ID, "Player"));
-        ClientPlayNetworking.setConnection(player);
-        client.joinLevel(player);
+        // The client connects before the join events fire, so what they send reaches it.
+        player = server.joinPlayer(new GameProfile(PLAYER_ID, "Player"), p -> {
+            ClientPlayNetworking.setConnection(p);
+            client.joinLevel(p);
+        });
         System.out.println("Player " + player.method_7334().getName() + " is in " + player.method_37908().method_27983().method_29177());
     }
 

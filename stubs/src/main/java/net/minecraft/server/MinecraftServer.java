@@ -26,6 +26,7 @@ import java.util.stream.Stream;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
@@ -164,19 +165,23 @@ public abstract class MinecraftServer implements Executor {
      * Stand-in own: a player logs in: it gets its saved state back, enters the player list and its level; Fabric's
      * INIT and Architectury's PLAYER_JOIN fire.
      */
-    public class_3222 joinPlayer(GameProfile profile) {
+    public class_3222 joinPlayer(GameProfile profile, java.util.function.Consumer<class_3222> connect) {
         profileCache.add(profile);
         class_3222 player = new class_3222(this, method_30002(), profile);
         new class_3244(this, player);
         playerList.placeNewPlayer(player);
+        connect.accept(player);
         ServerPlayConnectionEvents.INIT.invoker().onPlayInit(player.field_13987, this);
         PlayerEvent.PLAYER_JOIN.invoker().join(player);
         return player;
     }
 
-    /** Stand-in own: one server tick: every level ticks (clock, weather), then END_SERVER_TICK fires. */
+    /** Stand-in own: one server tick: every level ticks (clock, weather) and its entities, then END_SERVER_TICK fires. */
     public void tickServer() {
-        for (class_3218 level : List.copyOf(field_4589.values())) level.tick();
+        for (class_3218 level : List.copyOf(field_4589.values())) {
+            level.tick();
+            List.copyOf(level.getEntities()).forEach(class_1297::tick);
+        }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
