@@ -29,8 +29,6 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
-import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -82,8 +80,6 @@ public final class NeoForgeLauncher {
         List<class_2378<?>> registries = List.of(class_7923.field_41175, class_7923.field_41178, class_7923.field_41181,
                 class_7923.field_41187, class_7923.field_41157, class_7923.field_44687, NeoForgeRegistries.ATTACHMENT_TYPES);
         for (class_2378<?> registry : registries) postAll(new RegisterEvent(registry));
-        postAll(new FMLCommonSetupEvent());
-        postAll(new FMLClientSetupEvent());
         postAll(new RegisterPayloadHandlersEvent());
         postAll(new RegisterMenuScreensEvent());
     }

@@ -28,7 +28,8 @@ import org.objectweb.asm.commons.ClassRemapper;
  * Usage: Remapper in.jar out(.jar|dir) mappings. Mapping lines: "class_2338 net/minecraft/core/BlockPos" (classes,
  * nested as class_2338$class_2339), "method_10263 getX" / "field_1352 x" / "comp_349 value" (members, by name:
  * intermediary names are unique), "public field_17200" (access widening: public and not final, as an access
- * transformer does). '#' starts a comment.
+ * transformer does). '#' starts a comment. Game classes that land in different packages keep reaching each other: the
+ * package-private classes, and the package-private or protected members one game class uses on another, become public.
  */
 public final class Remapper extends org.objectweb.asm.commons.Remapper {
     private final Map<String, String> classes = new HashMap<>();

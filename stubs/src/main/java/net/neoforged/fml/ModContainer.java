@@ -39,11 +39,7 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        registerConfig(type, spec, modId + "-" + type.name().toLowerCase() + ".toml");
-    }
-
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
-        configs.add(new ModConfig(type, spec, fileName));
+        configs.add(new ModConfig(type, spec, modId + "-" + type.name().toLowerCase() + ".toml"));
     }
 
     public List<ModConfig> getConfigs() {

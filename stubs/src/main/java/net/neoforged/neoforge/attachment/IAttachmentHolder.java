@@ -11,10 +11,6 @@ public interface IAttachmentHolder {
         return AttachmentType.HOLDERS.computeIfAbsent(this, h -> new LinkedHashMap<>());
     }
 
-    default boolean hasData(AttachmentType<?> type) {
-        return attachments().containsKey(type);
-    }
-
     @SuppressWarnings("unchecked")
     default <T> T getData(AttachmentType<T> type) {
         return (T) attachments().computeIfAbsent(type, t -> type.defaultValue.get());

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import net.minecraft.class_2561;
 
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -81,12 +82,9 @@ public class ModConfigSpec {
             this.validator = validator;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
-        public String getTranslationKey() {
-            return translationKey;
+        /** The entry's translated name when it has a translation key, else its dotted path. */
+        public String label() {
+            return translationKey != null ? class_2561.method_43471(translationKey).getString() : String.join(".", path);
         }
 
         boolean accepts(Object raw) {

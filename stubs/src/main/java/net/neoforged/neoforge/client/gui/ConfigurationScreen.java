@@ -28,7 +28,7 @@ public class ConfigurationScreen extends class_437 {
                 Object v = value.get();
                 String shown = v instanceof TranslatableEnum e ? e.getTranslatedName().getString() : String.valueOf(v);
                 y += 12;
-                graphics.method_51433(field_22793, String.join(".", value.getPath()) + " = " + shown, 8, y, 0xE0E0E0, false);
+                graphics.method_51433(field_22793, value.label() + " = " + shown, 8, y, 0xE0E0E0, false);
             }
         }
         super.method_25394(graphics, mouseX, mouseY, partialTick);

@@ -5,14 +5,7 @@ import net.minecraft.class_1936;
 import net.neoforged.bus.api.Event;
 
 public abstract class LevelEvent extends Event {
-    private final class_1936 level;
-
     protected LevelEvent(class_1936 level) {
-        this.level = level;
-    }
-
-    public class_1936 getLevel() {
-        return level;
     }
 
     public static class Load extends LevelEvent {

@@ -7,18 +7,8 @@ import net.minecraft.class_9139;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
-
+    /** The version string is not checked: client and server are the same process. */
     public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
-    public String version() {
-        return version;
-    }
-
-    public PayloadRegistrar optional() {
-        return this;
     }
 
     public <T extends class_8710> PayloadRegistrar playToClient(class_8710.class_9154<T> type,
@@ -30,12 +20,6 @@ public class PayloadRegistrar {
     public <T extends class_8710> PayloadRegistrar playToServer(class_8710.class_9154<T> type,
             class_9139<? super class_9129, T> codec, IPayloadHandler<T> handler) {
         NetworkRegistry.register(type, codec, null, handler);
-        return this;
-    }
-
-    public <T extends class_8710> PayloadRegistrar playBidirectional(class_8710.class_9154<T> type,
-            class_9139<? super class_9129, T> codec, IPayloadHandler<T> handler) {
-        NetworkRegistry.register(type, codec, handler, handler);
         return this;
     }
 }

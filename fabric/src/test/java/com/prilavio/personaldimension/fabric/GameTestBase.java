@@ -1,0 +1,86 @@
+package com.prilavio.personaldimension.fabric;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1132;
+import net.minecraft.class_1268;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_339;
+import net.minecraft.class_437;
+import net.minecraft.class_8710;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+import standin.loader.FabricLauncher;
+
+/**
+ * Each test runs on a fresh world of the Fabric start: the mod is loaded from fabric.mod.json once,
+ * then a server starts on a new folder and the player joins.
+ */
+public abstract class GameTestBase {
+    protected Path world;
+
+    @BeforeEach
+    void startGame() throws Exception {
+        world = Files.createTempDirectory("world");
+        FabricLauncher.start(world);
+    }
+
+    @AfterEach
+    void stopGame() {
+        if (FabricLauncher.server() != null) FabricLauncher.stop();
+    }
+
+    protected static class_1132 server() {
+        return FabricLauncher.server();
+    }
+
+    protected static class_3222 player() {
+        return FabricLauncher.player();
+    }
+
+    protected static class_310 client() {
+        return FabricLauncher.client();
+    }
+
+    /** Stops the server (saving the world) and starts it again on the same folder. */
+    protected void restart() throws Exception {
+        FabricLauncher.stop();
+        FabricLauncher.start(world);
+    }
+
+    /** A payload sent by the client, as its screens send them. */
+    protected static void send(class_8710 payload) {
+        ClientPlayNetworking.send(payload);
+    }
+
+    protected static void hold(class_1792 item) {
+        player().setItemInHand(class_1268.MAIN_HAND, new class_1799(item));
+    }
+
+    protected static <T extends class_437> T screen(Class<T> type) {
+        return assertInstanceOf(type, client().screen);
+    }
+
+    /** Clicks, with the mouse, the widget of the open screen whose label reads {@code key}. */
+    protected static void click(String key) {
+        class_437 screen = client().screen;
+        class_339 widget = screen.method_25396().stream()
+                .filter(w -> w instanceof class_339 c && c.method_25369().getString().startsWith(key))
+                .map(w -> (class_339) w).findFirst().orElse(null);
+        assertNotNull(widget, "no widget " + key + " on " + client().screen);
+        double x = widget.method_46426() + widget.method_25368() / 2.0;
+        double y = widget.method_46427() + widget.method_25364() / 2.0;
+        screen.method_25402(x, y, 0);
+        screen.method_25406(x, y, 0);
+    }
+}
