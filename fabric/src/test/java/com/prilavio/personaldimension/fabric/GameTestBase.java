@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1132;
@@ -56,6 +59,11 @@ public abstract class GameTestBase {
     protected void restart() throws Exception {
         FabricLauncher.stop();
         FabricLauncher.start(world);
+    }
+
+    /** A second player, logged in on the server without a client of its own. */
+    protected static class_3222 joinOther(String name) {
+        return server().joinPlayer(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name), p -> {});
     }
 
     /** A payload sent by the client, as its screens send them. */
