@@ -29,6 +29,9 @@ public class class_3244 implements ICommonPacketListener {
     /** Stand-in own (Mojang name ClientboundContainerClosePacket): the server closed the open menu. */
     public record ContainerClose() {}
 
+    /** Stand-in own (Mojang name ClientboundEntityEventPacket, the OP_PERMISSION_LEVEL events): the player's new permission level. */
+    public record PermissionLevel(int level) {}
+
     /** Stand-in own (Mojang name ClientboundSetTimePacket): a level's clock. */
     public record SetTime(class_5321<class_1937> level, long gameTime, long dayTime) {}
 

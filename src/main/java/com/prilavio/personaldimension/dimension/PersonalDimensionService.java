@@ -688,9 +688,10 @@ public final class PersonalDimensionService {
             if (!Platform.isModDimension(level.method_27983())) {
                 continue;
             }
-            // Levels already carrying PersonalDimensionLevelData are skipped, so calling this more
-            // than once does not replace data or attach a second state.
-            if (level.method_8401() instanceof PersonalDimensionLevelData) {
+            // Levels already carrying PersonalDimensionLevelData keep it and only get their saved
+            // state attached (once), so calling this more than once does not replace data.
+            if (level.method_8401() instanceof PersonalDimensionLevelData existing) {
+                attachPersistence(level, existing);
                 continue;
             }
             PersonalDimensionLevelData data = new PersonalDimensionLevelData(worldData, worldData.method_27859());

@@ -28,6 +28,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1802;
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
 import net.minecraft.class_1959;
@@ -96,6 +97,7 @@ public abstract class MinecraftServer implements Executor {
      */
     public void startServer() {
         class_1299.bootstrap();
+        class_1802.bootstrap();
         class_2370<class_2874> types = new class_2370<>(class_7924.field_41241, Lifecycle.stable());
         class_2370<class_1959> biomes = new class_2370<>(class_7924.field_41236, Lifecycle.stable());
         class_2370<class_5363> stems = new class_2370<>(class_7924.field_41224, Lifecycle.stable());
@@ -192,9 +194,11 @@ public abstract class MinecraftServer implements Executor {
         profileCache.save();
     }
 
-    /** Stand-in own: makes the player an operator of the given level (0 takes it away). */
+    /** Stand-in own: makes the player an operator of the given level (0 takes it away); an online player's client is told. */
     public void setOp(UUID player, int level) {
         ops.put(player, level);
+        class_3222 online = method_3760().method_14602(player);
+        if (online != null) online.field_13987.deliver(new class_3244.PermissionLevel(level));
     }
 
     /** Stand-in own (Mojang name getProfilePermissions). */

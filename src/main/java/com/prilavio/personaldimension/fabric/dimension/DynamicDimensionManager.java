@@ -151,7 +151,7 @@ public final class DynamicDimensionManager {
                         worldData.method_45556(),
                         overworld.method_8412(),
                         List.of(),
-                        false,
+                        true,
                         (class_8565) null
                     );
                     // The new level's border follows the overworld border, as it does for newly

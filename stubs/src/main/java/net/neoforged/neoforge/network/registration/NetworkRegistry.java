@@ -32,6 +32,11 @@ public final class NetworkRegistry {
         return TO_CLIENT.containsKey(type);
     }
 
+    /** Stand-in own: whether a server-bound handler is registered for the type. */
+    public static boolean hasServerHandler(class_8710.class_9154<?> type) {
+        return TO_SERVER.containsKey(type);
+    }
+
     /** Encodes the payload into a fresh buffer, decodes it again and runs the receiving side's handler. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void deliver(class_8710 payload, boolean toClient, class_1657 receiver, class_5455 registries) {

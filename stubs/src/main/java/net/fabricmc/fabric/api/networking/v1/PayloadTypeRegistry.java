@@ -40,6 +40,11 @@ public interface PayloadTypeRegistry<B extends class_2540> {
             return new class_8710.class_9155<>(id, (class_9139<class_9129, T>) codec);
         }
 
+        /** Stand-in own: whether a codec is registered for the type. */
+        public boolean has(class_8710.class_9154<?> type) {
+            return codecs.containsKey(type);
+        }
+
         /** Encodes the payload with its type's codec into a fresh buffer and decodes it again, as the wire would. */
         @SuppressWarnings("unchecked")
         public <T extends class_8710> T transfer(T payload, class_9129 buf) {

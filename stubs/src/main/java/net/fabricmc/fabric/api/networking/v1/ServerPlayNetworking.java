@@ -30,6 +30,11 @@ public final class ServerPlayNetworking {
         return ClientPlayNetworking.isConnectedTo(player) && ClientPlayNetworking.hasReceiver(type);
     }
 
+    /** Stand-in own. */
+    public static boolean hasReceiver(class_8710.class_9154<?> type) {
+        return RECEIVERS.containsKey(type);
+    }
+
     /** Stand-in own: a payload arriving from the client of {@code player}; unknown types are dropped. */
     @SuppressWarnings("unchecked")
     public static <T extends class_8710> void receive(class_3222 player, T payload) {
