@@ -63,6 +63,7 @@ public final class FabricLauncher {
         client.leaveLevel();
         ClientPlayNetworking.setConnection(null);
         server.stopServer();
+        System.out.println("Server stopped, world saved in " + server.getWorldPath());
         server = null;
         player = null;
     }
