@@ -83,7 +83,7 @@ public class class_310 implements Executor {
     private void follow(class_3222 player, class_634 connection) {
         class_3218 level = player.method_51469();
         if (field_1687 == null || !field_1687.method_27983().equals(level.method_27983())) {
-            field_1687 = new class_638(level.method_27983(), level.field_9232, singleplayerServer.method_30611());
+            field_1687 = new class_638(level.method_27983(), new class_638.ClientLevelData(level), singleplayerServer.method_30611());
             field_1724 = new class_746(field_1687, player.method_7334(), connection);
         }
         field_1724.setPermissionLevel(singleplayerServer.getProfilePermissions(player.method_7334()));

@@ -10,6 +10,20 @@ public class class_638 extends class_1937 {
         super(levelData, dimension, registryAccess, class_2874.DEFAULT, true, 0);
     }
 
+    /**
+     * Stand-in own (Mojang name ClientLevelData): the client's view of a server level's clock and
+     * weather, as the server keeps it in sync; the client sets nothing itself.
+     */
+    public record ClientLevelData(class_1937 serverLevel) implements class_5269 {
+        public boolean method_156() { return serverLevel.method_8401().method_156(); }
+        public void method_157(boolean raining) {}
+        public long method_188() { return serverLevel.method_8401().method_188(); }
+        public boolean method_203() { return serverLevel.method_8401().method_203(); }
+        public long method_217() { return serverLevel.method_8401().method_217(); }
+        public class_2338 getSpawnPos() { return serverLevel.method_8401().getSpawnPos(); }
+        public void setSpawn(class_2338 pos) {}
+    }
+
     @Override
     public MinecraftServer method_8503() {
         return null;

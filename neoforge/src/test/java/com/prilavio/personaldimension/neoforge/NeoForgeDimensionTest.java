@@ -19,6 +19,7 @@ import com.prilavio.personaldimension.neoforge.attachment.ModAttachments;
 import com.prilavio.personaldimension.network.CreateDimensionPacket;
 import com.prilavio.personaldimension.network.DeletePersonalDimensionPacket;
 import com.prilavio.personaldimension.network.PersonalDimensionTravelPacket;
+import com.prilavio.personaldimension.network.RequestDimensionInfoPacket;
 import com.prilavio.personaldimension.network.SetDimensionMoonPhasePacket;
 import com.prilavio.personaldimension.network.SetDimensionTimePacket;
 import com.prilavio.personaldimension.network.SetDimensionWeatherPacket;
@@ -77,6 +78,7 @@ class NeoForgeDimensionTest extends NeoForgeTestBase {
         assertTrue(level.isThundering());
         assertFalse(overworld.isThundering());
         assertEquals(5, level.getMoonPhase());
+        send(new RequestDimensionInfoPacket());
         assertEquals(5, client().field_1687.getMoonPhase());
         assertNotEquals(5, overworld.getMoonPhase());
         send(new SetFollowOverworldMoonPhasePacket(true));
