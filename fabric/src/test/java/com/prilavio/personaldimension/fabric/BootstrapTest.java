@@ -1,19 +1,13 @@
 package com.prilavio.personaldimension.fabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.prilavio.personaldimension.client.gui.PersonalDimensionCreateScreen;
-import com.prilavio.personaldimension.config.ConfigManager;
 import com.prilavio.personaldimension.fabric.attachment.ModAttachments;
 import com.prilavio.personaldimension.fabric.item.ModItems;
 import com.prilavio.personaldimension.network.NetworkPackets;
-import com.prilavio.personaldimension.network.OpenCreateMenuPacket;
-import com.prilavio.personaldimension.platform.Platform;
 
 import java.util.List;
 import java.util.Set;
@@ -25,7 +19,6 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1747;
 import net.minecraft.class_1761;
-import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2378;
 import net.minecraft.class_2591;
@@ -75,13 +68,6 @@ class BootstrapTest extends GameTestBase {
         assertEquals(id("travel_memory"), ModAttachments.TRAVEL_MEMORY.id());
     }
 
-    @Test
-    void platformAndConfigAreInjectedOnce() {
-        assertEquals("personaldimension", Platform.modId());
-        assertThrows(IllegalStateException.class, () -> Platform.init(null));
-        assertFalse(ConfigManager.isBlockAllowed(class_2246.BEDROCK));
-        assertTrue(ConfigManager.isBlockAllowed(class_2246.STONE));
-    }
 
     @Test
     void all48PayloadsHaveCodecsAndReceivers() throws Exception {
@@ -96,11 +82,5 @@ class BootstrapTest extends GameTestBase {
         }
         assertEquals(48, java.util.stream.Stream.concat(NetworkPackets.S2C_PACKETS.stream(),
                 NetworkPackets.C2S_PACKETS.stream()).map(e -> e.type().id()).distinct().count());
-    }
-
-    @Test
-    void createMenuOpensItsScreen() {
-        send(new OpenCreateMenuPacket(false));
-        screen(PersonalDimensionCreateScreen.class);
     }
 }

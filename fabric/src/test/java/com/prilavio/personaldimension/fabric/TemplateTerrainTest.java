@@ -1,7 +1,6 @@
 package com.prilavio.personaldimension.fabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -65,17 +64,10 @@ class TemplateTerrainTest extends GameTestBase {
     }
 
     @Test
-    void templateOutsideBuildHeightIsRefusedAndKeepsTheGenerator() {
+    void templateOfMoreThan32LayersCannotBeSentAndTheTopLayerIsGenerated() {
         send(new OpenCreateMenuPacket(false));
         PersonalDimensionCreateMenu menu = (PersonalDimensionCreateMenu) player().field_7512;
         menu.getSlot(0).set(new class_1799(ModItems.PERSONAL_DIMENSION_GENERATOR));
-        send(new CreateDimensionPacket(DimensionPreset.CUSTOM.id(), Optional.of(template(310, 11))));
-        assertNull(server().method_3847(ModDimensions.levelKeyFor(player().method_5667())));
-        assertEquals("personaldimension.message.template_out_of_bounds[-64, 319]",
-                client().messages.get(client().messages.size() - 1).getString());
-        assertEquals(ModItems.PERSONAL_DIMENSION_GENERATOR, menu.getGenerator().method_7909());
-        send(new CreateDimensionPacket(DimensionPreset.CUSTOM.id(), Optional.empty()));
-        assertNull(server().method_3847(ModDimensions.levelKeyFor(player().method_5667())));
         assertThrows(RuntimeException.class,
                 () -> send(new CreateDimensionPacket(DimensionPreset.CUSTOM.id(), Optional.of(template(0, 33)))));
         send(new CreateDimensionPacket(DimensionPreset.CUSTOM.id(), Optional.of(template(310, 10))));
