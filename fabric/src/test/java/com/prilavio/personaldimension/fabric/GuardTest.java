@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prilavio.personaldimension.dimension.DimensionPreset;
 import com.prilavio.personaldimension.dimension.PersonalDimensionService;
+import com.prilavio.personaldimension.fabric.block.ModBlocks;
 import com.prilavio.personaldimension.friend.OwnerFriendConfig;
 import com.prilavio.personaldimension.friend.Permission;
 import com.prilavio.personaldimension.network.FriendConfigActionPacket;
@@ -150,5 +151,23 @@ class GuardTest extends GameTestBase {
         assertSame(pub, bob.method_37908());
         class_2338 pubFloor = class_2338.method_49637(bob.method_23317(), bob.method_23318() - 1, bob.method_23321());
         assertTrue(bob.destroyBlock(pubFloor), "the public dimension is not guarded");
+    }
+
+    @Test
+    void teleportersArePlacedOnlyInOwnDimensionAndVisitorTeleportersNotInThePublicOne() {
+        visitWith(Permission.INTERACT_BLOCK, Permission.PLACE);
+        bob.setItemInHand(class_1268.MAIN_HAND, new class_1799(ModBlocks.TELEPORTER_ITEM));
+        bob.useBlock(floor, class_1268.MAIN_HAND);
+        assertTrue(own.method_8320(floor.method_10069(0, 1, 0)).method_26215());
+        assertTrue(bob.field_13987.sent.stream().anyMatch(m -> m instanceof class_3244.SystemChat c
+                && c.content().getString().equals("personaldimension.message.cannot_place_teleporter")));
+        assertTrue(PersonalDimensionService.createPublicDimension(player(), DimensionPreset.VOID, null));
+        class_2338 ground = class_2338.method_49637(player().method_23317(), player().method_23318() - 1, player().method_23321());
+        hold(ModBlocks.FRIEND_VISITOR_TELEPORTER_ITEM);
+        client().field_1724.useBlock(ground, class_1268.MAIN_HAND);
+        assertTrue(player().method_37908().method_8320(ground.method_10069(0, 1, 0)).method_26215());
+        hold(ModBlocks.TELEPORTER_ITEM);
+        client().field_1724.useBlock(ground, class_1268.MAIN_HAND);
+        assertSame(ModBlocks.TELEPORTER, player().method_37908().method_8320(ground.method_10069(0, 1, 0)).method_26204());
     }
 }
