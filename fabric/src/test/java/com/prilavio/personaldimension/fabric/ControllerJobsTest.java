@@ -9,15 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.prilavio.personaldimension.client.ClientDimensionInfo;
-import com.prilavio.personaldimension.client.gui.PersonalDimensionControllerScreen;
-import com.prilavio.personaldimension.client.gui.PersonalDimensionCreateScreen;
 import com.prilavio.personaldimension.dimension.DimensionPreset;
 import com.prilavio.personaldimension.dimension.ModDimensions;
 import com.prilavio.personaldimension.dimension.PersonalDimensionLevelData;
 import com.prilavio.personaldimension.dimension.PersonalDimensionService;
 import com.prilavio.personaldimension.dimension.TeleporterData;
 import com.prilavio.personaldimension.dimension.TeleporterEntry;
-import com.prilavio.personaldimension.fabric.item.ModItems;
 import com.prilavio.personaldimension.friend.FriendService;
 import com.prilavio.personaldimension.friend.OwnerFriendConfig;
 import com.prilavio.personaldimension.friend.Permission;
@@ -25,10 +22,7 @@ import com.prilavio.personaldimension.network.DeletePersonalDimensionPacket;
 import com.prilavio.personaldimension.network.PersonalDimensionTravelPacket;
 import com.prilavio.personaldimension.network.PublicDimensionPacket;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1297;
-import net.minecraft.class_1713;
-import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
@@ -133,10 +127,7 @@ class ControllerJobsTest extends GameTestBase {
     void publicCreateButtonCreatesThePublicDimension() {
         openController();
         click(C + "public.create");
-        PersonalDimensionCreateScreen create = screen(PersonalDimensionCreateScreen.class);
-        player().method_31548().method_5447(1, new class_1799(ModItems.PERSONAL_DIMENSION_GENERATOR));
-        client().handleInventoryMouseClick(create.method_17577(), 29, 0, class_1713.field_7790);
-        client().handleInventoryMouseClick(create.method_17577(), 0, 0, class_1713.field_7790);
+        putGenerator();
         click("gui.personaldimension.create.confirm");
         assertNotNull(server().method_3847(ModDimensions.PUBLIC_LEVEL_KEY));
         assertNull(own());
@@ -177,12 +168,6 @@ class ControllerJobsTest extends GameTestBase {
         send(new PublicDimensionPacket(PublicDimensionPacket.Action.DELETE));
         assertNotNull(server().method_3847(ModDimensions.PUBLIC_LEVEL_KEY));
         assertEquals("personaldimension.message.public_delete_no_permission", client().messages.getLast().getString());
-    }
-
-    private static void openController() {
-        hold(ModItems.PERSONAL_DIMENSION_CONTROLLER);
-        client().field_1724.useItem(class_1268.MAIN_HAND);
-        screen(PersonalDimensionControllerScreen.class);
     }
 
     private static void createOwn() {

@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 
-import com.prilavio.personaldimension.client.gui.PersonalDimensionControllerScreen;
 import com.prilavio.personaldimension.client.gui.PersonalDimensionCreateScreen;
 import com.prilavio.personaldimension.dimension.DimensionPreset;
 import com.prilavio.personaldimension.dimension.ModDimensions;
@@ -19,7 +18,6 @@ import com.prilavio.personaldimension.menu.PersonalDimensionCreateMenu;
 import com.prilavio.personaldimension.network.CreateDimensionPacket;
 import com.prilavio.personaldimension.network.OpenCreateMenuPacket;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
@@ -32,15 +30,9 @@ class CreateDimensionTest extends GameTestBase {
 
     @Test
     void controllerCreateScreenAndGeneratorCreateTheDimension() {
-        hold(ModItems.PERSONAL_DIMENSION_CONTROLLER);
-        client().field_1724.useItem(class_1268.MAIN_HAND);
-        screen(PersonalDimensionControllerScreen.class);
+        openController();
         click("gui.personaldimension.controller.create.button");
-        PersonalDimensionCreateScreen create = screen(PersonalDimensionCreateScreen.class);
-        // The generator goes from the hotbar's second slot (menu slot 29) into the generator slot.
-        player().method_31548().method_5447(1, new class_1799(ModItems.PERSONAL_DIMENSION_GENERATOR));
-        client().handleInventoryMouseClick(create.method_17577(), 29, 0, class_1713.field_7790);
-        client().handleInventoryMouseClick(create.method_17577(), 0, 0, class_1713.field_7790);
+        putGenerator();
         click("gui.personaldimension.create.confirm");
         assertNotNull(server().method_3847(ModDimensions.levelKeyFor(player().method_5667())));
         assertEquals(ModDimensions.levelKeyFor(player().method_5667()), player().method_37908().method_27983());
@@ -111,13 +103,6 @@ class CreateDimensionTest extends GameTestBase {
 
     private static PersonalDimensionCreateMenu menu() {
         return (PersonalDimensionCreateMenu) player().field_7512;
-    }
-
-    private static void putGenerator() {
-        PersonalDimensionCreateMenu menu = screen(PersonalDimensionCreateScreen.class).method_17577();
-        player().method_31548().method_5447(1, new class_1799(ModItems.PERSONAL_DIMENSION_GENERATOR));
-        client().handleInventoryMouseClick(menu, 29, 0, class_1713.field_7790);
-        client().handleInventoryMouseClick(menu, 0, 0, class_1713.field_7790);
     }
 
     private static int generators() {

@@ -24,7 +24,6 @@ import com.prilavio.personaldimension.dimension.DimensionPreset;
 import com.prilavio.personaldimension.dimension.ModDimensions;
 import com.prilavio.personaldimension.dimension.PersonalDimensionService;
 import com.prilavio.personaldimension.fabric.block.ModBlocks;
-import com.prilavio.personaldimension.fabric.item.ModItems;
 import com.prilavio.personaldimension.friend.FriendPermissionData;
 import com.prilavio.personaldimension.friend.FriendService;
 import com.prilavio.personaldimension.friend.NamedPlayer;
@@ -97,11 +96,6 @@ class FriendsTest extends GameTestBase {
         s.method_25406(x, y, 0);
     }
 
-    private static void clickText(String text) {
-        class_332.Text t = texts().stream().filter(x -> x.text().equals(text)).findFirst().orElseThrow(() -> new AssertionError("no text " + text));
-        clickAt(t.x() + 1, t.y() + 1);
-    }
-
     /** Clicks into the screen's text field, erases it and types {@code text}. */
     private static void type(String text) {
         class_342 box = (class_342) client().screen.method_25396().stream().filter(w -> w instanceof class_342).findFirst().orElseThrow();
@@ -111,8 +105,7 @@ class FriendsTest extends GameTestBase {
     }
 
     private static void openFriendsTab() {
-        hold(ModItems.PERSONAL_DIMENSION_CONTROLLER);
-        client().field_1724.useItem(class_1268.MAIN_HAND);
+        openController();
         clickText("gui.personaldimension.controller.tab.friends");
     }
 

@@ -8,13 +8,19 @@ import java.nio.file.Path;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import com.prilavio.personaldimension.client.gui.PersonalDimensionControllerScreen;
+import com.prilavio.personaldimension.client.gui.PersonalDimensionCreateScreen;
+import com.prilavio.personaldimension.fabric.item.ModItems;
+import com.prilavio.personaldimension.menu.PersonalDimensionCreateMenu;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1132;
 import net.minecraft.class_1268;
+import net.minecraft.class_1713;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.class_3222;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
@@ -77,6 +83,30 @@ public abstract class GameTestBase {
 
     protected static <T extends class_437> T screen(Class<T> type) {
         return assertInstanceOf(type, client().screen);
+    }
+
+    /** The player uses the controller item in hand; its screen opens on the client. */
+    protected static void openController() {
+        hold(ModItems.PERSONAL_DIMENSION_CONTROLLER);
+        client().field_1724.useItem(class_1268.MAIN_HAND);
+        screen(PersonalDimensionControllerScreen.class);
+    }
+
+    /** Clicks the text {@code key} where the open screen draws it (tabs and rows that are no widgets). */
+    protected static void clickText(String key) {
+        class_437 screen = client().screen;
+        class_332.Text t = client().renderScreen(0, 0).texts().stream().filter(x -> x.text().equals(key))
+                .findFirst().orElseThrow(() -> new AssertionError("no text " + key));
+        screen.method_25402(t.x() + 1, t.y() + 1, 0);
+        screen.method_25406(t.x() + 1, t.y() + 1, 0);
+    }
+
+    /** On the open create screen, the generator goes from the hotbar's second slot (menu slot 29) into the generator slot. */
+    protected static void putGenerator() {
+        PersonalDimensionCreateMenu menu = screen(PersonalDimensionCreateScreen.class).method_17577();
+        player().method_31548().method_5447(1, new class_1799(ModItems.PERSONAL_DIMENSION_GENERATOR));
+        client().handleInventoryMouseClick(menu, 29, 0, class_1713.field_7790);
+        client().handleInventoryMouseClick(menu, 0, 0, class_1713.field_7790);
     }
 
     /** Clicks, with the mouse, the widget of the open screen whose label reads {@code key}. */

@@ -9,23 +9,19 @@ import java.util.List;
 import java.util.Set;
 
 import com.prilavio.personaldimension.client.ClientSpawnRules;
-import com.prilavio.personaldimension.client.gui.PersonalDimensionControllerScreen;
 import com.prilavio.personaldimension.client.gui.SpawnControlScreen;
 import com.prilavio.personaldimension.dimension.DimensionPreset;
 import com.prilavio.personaldimension.dimension.PersonalDimensionService;
-import com.prilavio.personaldimension.fabric.item.ModItems;
 import com.prilavio.personaldimension.network.ModifySpawnEntityPacket;
 import com.prilavio.personaldimension.network.SetSpawnFilterModePacket;
 import com.prilavio.personaldimension.network.SetSpawnSourceScopePacket;
 import com.prilavio.personaldimension.spawn.SpawnFilterMode;
 import com.prilavio.personaldimension.spawn.SpawnSourceScope;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
-import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
 
@@ -61,12 +57,8 @@ class SpawnControlTest extends GameTestBase {
     @Test
     void settingsSpawnScreenBlocksAMobInTheOwnDimension() {
         class_3218 own = createOwn();
-        hold(ModItems.PERSONAL_DIMENSION_CONTROLLER);
-        client().field_1724.useItem(class_1268.MAIN_HAND);
-        PersonalDimensionControllerScreen controller = screen(PersonalDimensionControllerScreen.class);
-        class_332.Text tab = client().renderScreen(0, 0).texts().stream()
-                .filter(t -> t.text().equals("gui.personaldimension.controller.tab.settings")).findFirst().orElseThrow();
-        clickAt(controller, tab.x() + 1, tab.y() + 1);
+        openController();
+        clickText("gui.personaldimension.controller.tab.settings");
         click("gui.personaldimension.controller.settings.spawn_entry");
         screen(SpawnControlScreen.class);
         clickToggleOf("entity.minecraft.zombie");

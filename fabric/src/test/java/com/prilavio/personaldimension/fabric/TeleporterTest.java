@@ -7,11 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.UUID;
 
-import com.prilavio.personaldimension.client.gui.PersonalDimensionControllerScreen;
 import com.prilavio.personaldimension.dimension.TeleporterData;
 import com.prilavio.personaldimension.dimension.TeleporterEntry;
 import com.prilavio.personaldimension.fabric.block.ModBlocks;
-import com.prilavio.personaldimension.fabric.item.ModItems;
 import com.prilavio.personaldimension.network.RenameTeleporterPacket;
 import com.prilavio.personaldimension.network.TeleportToTargetPacket;
 
@@ -19,7 +17,6 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
-import net.minecraft.class_332;
 import net.minecraft.class_5321;
 import net.minecraft.class_7924;
 
@@ -93,13 +90,8 @@ class TeleporterTest extends GameTestBase {
     }
 
     private static void openTeleportTab() {
-        hold(ModItems.PERSONAL_DIMENSION_CONTROLLER);
-        client().field_1724.useItem(class_1268.MAIN_HAND);
-        screen(PersonalDimensionControllerScreen.class);
-        class_332.Text tab = client().renderScreen(0, 0).texts().stream()
-                .filter(t -> t.text().equals("gui.personaldimension.controller.tab.teleport")).findFirst().orElseThrow();
-        client().screen.method_25402(tab.x() + 1, tab.y() + 1, 0);
-        client().screen.method_25406(tab.x() + 1, tab.y() + 1, 0);
+        openController();
+        clickText("gui.personaldimension.controller.tab.teleport");
     }
 
     private static void type(String field, String text) {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import com.prilavio.personaldimension.client.gui.PersonalDimensionControllerScreen;
 import com.prilavio.personaldimension.client.gui.PersonalDimensionCreateScreen;
 import com.prilavio.personaldimension.dimension.DimensionPreset;
 import com.prilavio.personaldimension.dimension.ModDimensions;
@@ -18,7 +17,6 @@ import com.prilavio.personaldimension.menu.PersonalDimensionCreateMenu;
 import com.prilavio.personaldimension.network.CreateDimensionPacket;
 import com.prilavio.personaldimension.network.OpenCreateMenuPacket;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -34,15 +32,11 @@ class TemplateTerrainTest extends GameTestBase {
 
     @Test
     void customCanvasTemplateFillsEveryGeneratedChunk() {
-        hold(ModItems.PERSONAL_DIMENSION_CONTROLLER);
-        client().field_1724.useItem(class_1268.MAIN_HAND);
-        screen(PersonalDimensionControllerScreen.class);
+        openController();
         click("gui.personaldimension.controller.create.button");
+        putGenerator();
         PersonalDimensionCreateScreen create = screen(PersonalDimensionCreateScreen.class);
-        player().method_31548().method_5447(1, new class_1799(ModItems.PERSONAL_DIMENSION_GENERATOR));
         player().method_31548().method_5447(2, new class_1799(class_1802.field_8831, 64));
-        client().handleInventoryMouseClick(create.method_17577(), 29, 0, class_1713.field_7790);
-        client().handleInventoryMouseClick(create.method_17577(), 0, 0, class_1713.field_7790);
         click("gui.personaldimension.create.preset.custom");
         click("gui.personaldimension.create.canvas.edit");
         client().handleInventoryMouseClick(create.method_17577(), 30, 0, class_1713.field_7790);

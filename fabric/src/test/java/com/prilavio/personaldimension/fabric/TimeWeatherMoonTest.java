@@ -11,7 +11,6 @@ import com.prilavio.personaldimension.block.entity.TimeInterfaceBlockEntity;
 import com.prilavio.personaldimension.block.entity.WeatherInterfaceBlockEntity;
 import com.prilavio.personaldimension.client.gui.LightningInterfaceScreen;
 import com.prilavio.personaldimension.client.gui.MoonPhaseInterfaceScreen;
-import com.prilavio.personaldimension.client.gui.PersonalDimensionControllerScreen;
 import com.prilavio.personaldimension.client.gui.TimeInterfaceScreen;
 import com.prilavio.personaldimension.client.gui.TimePresets;
 import com.prilavio.personaldimension.client.gui.WeatherInterfaceScreen;
@@ -19,7 +18,6 @@ import com.prilavio.personaldimension.dimension.DimensionPreset;
 import com.prilavio.personaldimension.dimension.PersonalDimensionLevelData;
 import com.prilavio.personaldimension.dimension.PersonalDimensionService;
 import com.prilavio.personaldimension.fabric.block.ModBlocks;
-import com.prilavio.personaldimension.fabric.item.ModItems;
 import com.prilavio.personaldimension.network.SetDimensionDaylightPacket;
 import com.prilavio.personaldimension.network.SetDimensionMoonPhasePacket;
 import com.prilavio.personaldimension.network.SetDimensionTimePacket;
@@ -34,7 +32,6 @@ import net.minecraft.class_1538;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
-import net.minecraft.class_332;
 import net.minecraft.class_3218;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
@@ -57,12 +54,8 @@ class TimeWeatherMoonTest extends GameTestBase {
 
     /** Opens the controller, its Settings tab (drawn, clicked by position) and the given settings page. */
     private static void openSettings(String entry) {
-        hold(ModItems.PERSONAL_DIMENSION_CONTROLLER);
-        client().field_1724.useItem(class_1268.MAIN_HAND);
-        screen(PersonalDimensionControllerScreen.class);
-        class_332.Text tab = client().renderScreen(0, 0).texts().stream()
-                .filter(t -> t.text().equals("gui.personaldimension.controller.tab.settings")).findFirst().orElseThrow();
-        client().screen.method_25402(tab.x() + 2, tab.y() + 2, 0);
+        openController();
+        clickText("gui.personaldimension.controller.tab.settings");
         click(entry);
     }
 
