@@ -87,12 +87,20 @@ public abstract class class_1703 {
         }
     }
 
-    /** removed: on the server a stack still carried when the menu closes is thrown into the world. */
+    /**
+     * removed: on the server a stack still carried when the menu closes goes back into the inventory of a living,
+     * connected player; otherwise it is thrown into the world.
+     */
     public void method_7595(class_1657 player) {
-        if (player instanceof class_3222 && !carried.method_7960()) {
-            class_1799 dropped = carried;
+        if (player instanceof class_3222 serverPlayer && !carried.method_7960()) {
+            class_1799 stack = carried;
             carried = class_1799.field_8037;
-            player.method_7329(dropped, false, false);
+            if (serverPlayer.isRemoved() || serverPlayer.isDeadOrDying()
+                    || !serverPlayer.field_13995.method_3760().method_14571().contains(serverPlayer)) {
+                player.method_7329(stack, false, false);
+            } else {
+                player.method_31548().method_7398(stack);
+            }
         }
     }
 

@@ -13,9 +13,10 @@ public class class_2338 extends class_2382 {
 
         @Override
         public void encode(ByteBuf buf, class_2338 pos) {
-            buf.writeInt(pos.x);
-            buf.writeInt(pos.y);
-            buf.writeInt(pos.z);
+            // Through the getters: after the remap to Mojang names Vec3i's protected fields lie in another package.
+            buf.writeInt(pos.method_10263());
+            buf.writeInt(pos.method_10264());
+            buf.writeInt(pos.method_10260());
         }
     };
 

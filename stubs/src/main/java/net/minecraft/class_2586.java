@@ -49,6 +49,11 @@ public abstract class class_2586 {
         method_11014(tag, registries);
     }
 
+    /** NeoForge's addition (IBlockEntityExtension): the client got this entity's update packet; a tag that holds anything is loaded. */
+    public void onDataPacket(class_2535 net, class_2622 packet, class_7225.class_7874 registries) {
+        if (!packet.method_11290().getAllKeys().isEmpty()) loadWithComponents(packet.method_11290(), registries);
+    }
+
     public boolean isChanged() {
         return changed;
     }

@@ -1,12 +1,25 @@
 // Stand-in for the game's ChunkGenerator (Mojang name), intermediary net.minecraft.class_2794.
 package net.minecraft;
 
+import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 /** A level asks its generator to fill each chunk when the chunk is first read (method_12088). */
 public abstract class class_2794 {
+    /** Plain form: the generator's fields, and under "type" the id of its codec in the chunk generator registry. */
+    @SuppressWarnings("unchecked")
+    public static final Codec<class_2794> field_24746 = Codec.ofPlain(generator -> {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("type", class_7923.field_41157.method_10221(generator.method_28506()).toString());
+        ((MapCodec<class_2794>) generator.method_28506()).encodeFields(generator, map);
+        return map;
+    }, plain -> class_7923.field_41157.method_10223(class_2960.method_60654((String) ((Map<String, ?>) plain).get("type")))
+        .decodeFields((Map<String, ?>) plain));
+
     private final class_1966 biomeSource;
 
     public class_2794(class_1966 biomeSource) {

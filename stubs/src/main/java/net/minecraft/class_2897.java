@@ -14,6 +14,10 @@ public class class_2897 extends class_2794 {
         class_2680.field_24734.listOf().fieldOf("layers").forGetter(g -> g.settings.getLayers())
     ).apply(i, class_2897::fromFields));
 
+    static {
+        class_2378.method_10230(class_7923.field_41157, class_2960.method_60655("minecraft", "flat"), CODEC);
+    }
+
     private final class_3232 settings;
 
     public class_2897(class_3232 settings) {

@@ -85,6 +85,13 @@ public class class_310 implements Executor {
         if (field_1687 == null || !field_1687.method_27983().equals(level.method_27983())) {
             field_1687 = new class_638(level.method_27983(), new class_638.ClientLevelData(level), singleplayerServer.method_30611());
             field_1724 = new class_746(field_1687, player.method_7334(), connection);
+            // The chunks the player sees arrive with their block entities' update tags, which the client's copies load.
+            for (class_2586 blockEntity : level.blockEntities().values()) {
+                if (!level.method_14178().field_17254.method_17210(new class_1923(blockEntity.getBlockPos()), false).contains(player)) continue;
+                class_2586 copy = blockEntity.getType().create(blockEntity.getBlockPos(), blockEntity.getBlockState());
+                copy.loadWithComponents(blockEntity.method_16887(field_1687.method_30349()), field_1687.method_30349());
+                field_1687.setBlockEntity(copy);
+            }
         }
         field_1724.setPermissionLevel(singleplayerServer.getProfilePermissions(player.method_7334()));
     }

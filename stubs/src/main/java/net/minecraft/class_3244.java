@@ -32,6 +32,9 @@ public class class_3244 implements ICommonPacketListener {
     /** Stand-in own (Mojang name ClientboundEntityEventPacket, the OP_PERMISSION_LEVEL events): the player's new permission level. */
     public record PermissionLevel(int level) {}
 
+    /** Stand-in own (Mojang name ClientboundRespawnPacket): the player was respawned into the given level. */
+    public record Respawn(class_5321<class_1937> level) {}
+
     /** Stand-in own (Mojang name ClientboundSetTimePacket): a level's clock. */
     public record SetTime(class_5321<class_1937> level, long gameTime, long dayTime) {}
 

@@ -55,8 +55,8 @@ public class class_3324 {
 
     /**
      * Stand-in own (Mojang name respawn): a new player object at the overworld spawn replaces the old one; it gets
-     * the attachments (after a death only the copy-on-death ones). Fabric's AFTER_RESPAWN and Architectury's
-     * PLAYER_RESPAWN fire.
+     * the attachments (after a death only the copy-on-death ones) and its client moves to that level. Fabric's
+     * AFTER_RESPAWN and Architectury's PLAYER_RESPAWN fire.
      */
     public class_3222 respawn(class_3222 old, boolean keepAll) {
         class_1297.class_5529 reason = keepAll ? class_1297.class_5529.CHANGED_DIMENSION : class_1297.class_5529.KILLED;
@@ -72,6 +72,7 @@ public class class_3324 {
         fresh.field_13987 = old.field_13987;
         players.add(fresh);
         level.method_8649(fresh);
+        fresh.field_13987.deliver(new class_3244.Respawn(level.method_27983()));
         ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, fresh, keepAll);
         PlayerEvent.PLAYER_RESPAWN.invoker().respawn(fresh, keepAll, reason);
         return fresh;

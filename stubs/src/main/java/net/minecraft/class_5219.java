@@ -19,6 +19,8 @@ public interface class_5219 {
         private int thunderTime;
         private int clearWeatherTime;
         private class_2338 spawnPos = class_2338.field_10980;
+        /** The level stems by id, each in its codec's form (Mojang name: the world gen settings' dimensions). */
+        private class_2487 levelStems = new class_2487();
 
         public class_5268 method_27859() {
             return this;
@@ -96,6 +98,16 @@ public interface class_5219 {
             spawnPos = pos;
         }
 
+        /** Stand-in's own. */
+        public class_2487 levelStems() {
+            return levelStems;
+        }
+
+        /** Stand-in's own. */
+        public void setLevelStems(class_2487 levelStems) {
+            this.levelStems = levelStems;
+        }
+
         /** Stand-in's own (Mojang name createTag). */
         public class_2487 save() {
             class_2487 tag = new class_2487();
@@ -109,6 +121,7 @@ public interface class_5219 {
             tag.method_10569("SpawnX", spawnPos.method_10263());
             tag.method_10569("SpawnY", spawnPos.method_10264());
             tag.method_10569("SpawnZ", spawnPos.method_10260());
+            tag.method_10566("dimensions", levelStems);
             return tag;
         }
 
@@ -122,6 +135,7 @@ public interface class_5219 {
             thunderTime = tag.method_10550("thunderTime");
             clearWeatherTime = tag.method_10550("clearWeatherTime");
             spawnPos = new class_2338(tag.method_10550("SpawnX"), tag.method_10550("SpawnY"), tag.method_10550("SpawnZ"));
+            if (tag.method_10545("dimensions")) levelStems = tag.method_10562("dimensions");
         }
     }
 }

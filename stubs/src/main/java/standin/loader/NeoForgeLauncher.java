@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.minecraft.class_1299;
+import net.minecraft.class_1802;
 import net.minecraft.class_2378;
 import net.minecraft.class_7923;
 import net.neoforged.api.distmarker.Dist;
@@ -62,6 +64,9 @@ public final class NeoForgeLauncher {
     }
 
     private static void loadMods(Path configDir) throws Exception {
+        // The game fills its own registries (blocks, items, entity types) before any mod is constructed.
+        class_1299.bootstrap();
+        class_1802.bootstrap();
         ServerLifecycleEvents.SERVER_STARTED.register(server -> NeoForge.EVENT_BUS.post(new ServerStartedEvent(server)));
         List<ModClass> entries = new ArrayList<>();
         for (URL url : Collections.list(NeoForgeLauncher.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {

@@ -294,7 +294,7 @@ public class PersonalDimensionLevelData extends class_27 {
 
     // 月相
 
-    /** 实际使用的月相索引, 跟随主世界时返回 -1 (调用方应跳过覆盖) */
+    /** 实际使用的月相索引, 跟随主世界时返回 -1 (调用方改用主世界的月相) */
     public int getEffectiveMoonPhase() {
         if (this.followOverworldMoonPhase) {
             return -1;

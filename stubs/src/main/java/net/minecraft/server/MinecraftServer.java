@@ -34,6 +34,9 @@ import net.minecraft.class_1937;
 import net.minecraft.class_1959;
 import net.minecraft.class_2338;
 import net.minecraft.class_2370;
+import net.minecraft.class_27;
+import net.minecraft.class_2487;
+import net.minecraft.class_2780;
 import net.minecraft.class_2806;
 import net.minecraft.class_2874;
 import net.minecraft.class_2897;
@@ -79,6 +82,7 @@ public abstract class MinecraftServer implements Executor {
     private final class_3312 profileCache;
     private final Map<UUID, Integer> ops = new HashMap<>();
     private class_5455.class_6890 registryAccess;
+    private class_2370<class_5363> levelStems;
 
     protected MinecraftServer(Path worldDir) {
         this.field_23784 = new class_32.class_5143(worldDir);
@@ -109,12 +113,28 @@ public abstract class MinecraftServer implements Executor {
         stems.method_10272(key(class_7924.field_41224, "overworld"), stem, class_9248.BUILT_IN);
         types.freeze();
         biomes.freeze();
-        stems.freeze();
         registryAccess = class_5455.fromRegistries(List.of(types, biomes, stems));
+        levelStems = stems;
 
         class_3218 overworld = new class_3218(this, field_17200, field_23784, worldData, class_1937.field_25179, stem,
                 field_17439.create(11), false, getWorldPath().toAbsolutePath().toString().hashCode(), List.of(), true, null);
         field_4589.put(class_1937.field_25179, overworld);
+        // The other saved stems come back, each with its level over the overworld's data (the game's DerivedLevelData).
+        class_2487 saved = worldData.levelStems();
+        for (String id : saved.getAllKeys()) {
+            class_5321<class_5363> key = class_5321.method_29179(class_7924.field_41224, class_2960.method_60654(id));
+            if (stems.method_10250(key.method_29177())) continue;
+            class_5363 decoded = class_5363.field_25411.decodeNbt(saved.get(id));
+            class_5363 restored = new class_5363(types.method_46746(decoded.comp_1012().method_40230().orElseThrow()).orElseThrow(),
+                    decoded.comp_1013());
+            stems.method_10272(key, restored, class_9248.BUILT_IN);
+            class_5321<class_1937> levelKey = class_5321.method_29179(class_7924.field_41223, key.method_29177());
+            class_3218 level = new class_3218(this, field_17200, field_23784, new class_27(worldData, worldData.method_27859()), levelKey,
+                    restored, field_17439.create(11), false, overworld.method_8412(), List.of(), false, null);
+            overworld.method_8621().method_11983(new class_2780.class_3976(level.method_8621()));
+            field_4589.put(levelKey, level);
+        }
+        stems.freeze();
         if (worldData.getSpawnPos().equals(class_2338.field_10980)) { // a new world: spawn on the surface at 0, 0
             worldData.setSpawn(new class_2338(0, overworld.method_8624(class_2902.class_2903.field_13197, 0, 0), 0));
         }
@@ -187,9 +207,17 @@ public abstract class MinecraftServer implements Executor {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** Stand-in own: writes the players, every level (contents, saved data; the overworld's also the world data) and the profile cache. */
+    /**
+     * Stand-in own: writes the players, every level (contents, saved data; the overworld's also the world data, with
+     * every level stem through its codec) and the profile cache.
+     */
     public void stopServer() {
         playerList.saveAll();
+        class_2487 stems = new class_2487();
+        for (var entry : levelStems.method_29722()) {
+            stems.method_10566(entry.getKey().method_29177().toString(), class_5363.field_25411.encodeNbt(entry.getValue()));
+        }
+        worldData.setLevelStems(stems);
         for (class_3218 level : field_4589.values()) level.save();
         profileCache.save();
     }

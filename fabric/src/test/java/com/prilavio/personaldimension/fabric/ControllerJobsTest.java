@@ -22,6 +22,7 @@ import com.prilavio.personaldimension.network.DeletePersonalDimensionPacket;
 import com.prilavio.personaldimension.network.PersonalDimensionTravelPacket;
 import com.prilavio.personaldimension.network.PublicDimensionPacket;
 
+import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
@@ -78,6 +79,12 @@ class ControllerJobsTest extends GameTestBase {
         openController();
         click(C + "travel.exit");
         assertAt(class_1937.field_25179, 10.5, 70, -4.5, player());
+        openController();
+        click(C + "travel.enter");
+        assertAt(ModDimensions.levelKeyFor(player().method_5667()), 2.5, 0, 3.5, player());
+        // Died in the own dimension and respawned in the overworld: the controller offers "enter" at once.
+        player().die(new class_1282(null));
+        player().respawn();
         openController();
         click(C + "travel.enter");
         assertAt(ModDimensions.levelKeyFor(player().method_5667()), 2.5, 0, 3.5, player());

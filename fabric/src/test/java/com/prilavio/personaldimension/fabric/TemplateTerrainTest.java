@@ -16,6 +16,7 @@ import com.prilavio.personaldimension.fabric.item.ModItems;
 import com.prilavio.personaldimension.menu.PersonalDimensionCreateMenu;
 import com.prilavio.personaldimension.network.CreateDimensionPacket;
 import com.prilavio.personaldimension.network.OpenCreateMenuPacket;
+import com.prilavio.personaldimension.network.SetDimensionTimePacket;
 
 import net.minecraft.class_1713;
 import net.minecraft.class_1799;
@@ -31,7 +32,7 @@ import org.junit.jupiter.api.Test;
 class TemplateTerrainTest extends GameTestBase {
 
     @Test
-    void customCanvasTemplateFillsEveryGeneratedChunk() {
+    void customCanvasTemplateFillsEveryGeneratedChunk() throws Exception {
         openController();
         click("gui.personaldimension.controller.create.button");
         putGenerator();
@@ -55,6 +56,15 @@ class TemplateTerrainTest extends GameTestBase {
         assertEquals(class_2246.field_10566, level.method_8320(new class_2338(cx + 3, 1, cz + 5)).method_26204());
         assertTrue(level.method_8320(new class_2338(cx + 4, 1, cz + 5)).method_26215());
         assertTrue(level.method_8320(new class_2338(cx + 3, 2, cz + 5)).method_26215());
+        // The dirt still carried when the screen closed is back in the inventory.
+        assertEquals(64, player().method_31548().items.stream().filter(s -> s.method_31574(class_1802.field_8831)).mapToInt(class_1799::getCount).sum());
+
+        // After a restart the dimension is back with its clock, and chunks generated now still get the template.
+        send(new SetDimensionTimePacket(1234));
+        restart();
+        level = server().method_3847(ModDimensions.levelKeyFor(player().method_5667()));
+        assertEquals(1234, level.method_8532());
+        assertEquals(class_2246.field_10566, level.method_8320(new class_2338(-20 * 16 + 3, 1, 30 * 16 + 5)).method_26204());
     }
 
     @Test

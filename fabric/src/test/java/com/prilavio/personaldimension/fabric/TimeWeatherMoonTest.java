@@ -127,6 +127,13 @@ class TimeWeatherMoonTest extends GameTestBase {
         click("gui.personaldimension.controller.moon_phase.cycle");
         assertTrue(data().isMoonPhaseCycle());
         assertEquals((int) (own().method_8532() / 24000L) % 8, own().method_30273());
+        // Following the overworld's moon while the own clock stays on day 0: the overworld's phase on both sides.
+        server().method_27728().method_27859().method_29035(3 * 24000L);
+        click("gui.personaldimension.controller.follow");
+        assertEquals(0, data().method_217() / 24000L);
+        assertEquals(3, own().method_30273());
+        for (int i = 0; i < 12; i++) client().tick();
+        assertEquals(3, client().field_1687.method_30273());
     }
 
     @Test
@@ -188,17 +195,26 @@ class TimeWeatherMoonTest extends GameTestBase {
         assertEquals(12000, ((TimeInterfaceBlockEntity) own().method_8321(pos)).getDayTime());
     }
 
+    /** The player opens the interface at pos again; its screen shows the setting labelled key as the stored one. */
+    private static void reopenShows(class_2338 pos, String key) {
+        client().field_1724.useBlock(pos, class_1268.MAIN_HAND);
+        assertTrue(drawnSelected(key), "reopened screen shows " + key);
+    }
+
     @Test
-    void weatherInterfaceScreenStoresAndRedstoneAppliesIt() {
+    void weatherInterfaceScreenStoresAndRedstoneAppliesIt() throws Exception {
         createOwn();
         class_2338 pos = place(ModBlocks.WEATHER_INTERFACE);
         client().field_1724.useBlock(pos, class_1268.MAIN_HAND);
         screen(WeatherInterfaceScreen.class);
         click("gui.personaldimension.controller.weather.thunder");
         assertEquals(2, ((WeatherInterfaceBlockEntity) own().method_8321(pos)).getWeatherState());
+        reopenShows(pos, "gui.personaldimension.controller.weather.thunder");
         assertFalse(data().method_156());
         lever(pos);
         assertTrue(data().method_156() && data().method_203());
+        restart();
+        reopenShows(pos, "gui.personaldimension.controller.weather.thunder");
     }
 
     @Test
@@ -207,9 +223,10 @@ class TimeWeatherMoonTest extends GameTestBase {
         class_2338 pos = place(ModBlocks.TIME_INTERFACE);
         client().field_1724.useBlock(pos, class_1268.MAIN_HAND);
         screen(TimeInterfaceScreen.class);
-        typeAndApply("20:00");
+        typeAndApply("18:00");
+        reopenShows(pos, "gui.personaldimension.controller.time.preset.sunset");
         lever(pos);
-        assertEquals(14000, data().method_217());
+        assertEquals(12000, data().method_217());
     }
 
     @Test
@@ -220,6 +237,7 @@ class TimeWeatherMoonTest extends GameTestBase {
         screen(LightningInterfaceScreen.class);
         click("gui.personaldimension.lightning_interface.artificial");
         assertFalse(((LightningInterfaceBlockEntity) own().method_8321(pos)).isNatural());
+        reopenShows(pos, "gui.personaldimension.lightning_interface.artificial");
         lever(pos);
         assertTrue(own().getEntities().stream().noneMatch(e -> e instanceof class_1538));
         lever(pos);
@@ -239,6 +257,7 @@ class TimeWeatherMoonTest extends GameTestBase {
         client().field_1724.useBlock(pos, class_1268.MAIN_HAND);
         screen(MoonPhaseInterfaceScreen.class);
         click("gui.personaldimension.controller.moon_phase.3");
+        reopenShows(pos, "gui.personaldimension.controller.moon_phase.3");
         lever(pos);
         assertEquals(3, own().method_30273());
     }

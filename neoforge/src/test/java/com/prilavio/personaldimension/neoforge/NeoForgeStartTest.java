@@ -35,6 +35,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class NeoForgeStartTest extends NeoForgeTestBase {
@@ -83,31 +84,30 @@ class NeoForgeStartTest extends NeoForgeTestBase {
         click(label);
     }
 
-    @Test
-    void blockListFromTheCommonConfigFileRefusesCustomTemplates() throws Exception {
-        class_2680[] stone = new class_2680[DimensionTemplate.AREA];
-        Arrays.fill(stone, class_2246.STONE.method_9564());
-        CreateDimensionPacket create = new CreateDimensionPacket(DimensionPreset.CUSTOM.id(),
-                Optional.of(DimensionTemplate.of(60, List.<class_2680[]>of(stone))));
-        try {
-            writeBlockList("BLACKLIST", "minecraft:stone");
-            openCreateWithGenerator();
-            send(create);
-            assertNull(ownLevel());
-            assertEquals("personaldimension.message.template_block_denied[minecraft:stone]",
-                    client().messages.get(client().messages.size() - 1).getString());
-            assertFalse(((PersonalDimensionCreateMenu) player().field_7512).getGenerator().method_7960());
-            writeBlockList("WHITELIST", "minecraft:stone");
-            send(create);
-            assertEquals(ownKey(), player().method_37908().dimension());
-        } finally {
-            writeBlockList("BLACKLIST", "minecraft:bedrock", "minecraft:barrier");
-        }
+    /** The operator writes the block list before the start (this class runs in a process of its own). */
+    @BeforeAll
+    static void writeBlockListBeforeTheStart() throws Exception {
+        Files.createDirectories(commonConfig().getParent());
+        Files.writeString(commonConfig(), "[dimension_terrain.block_config]\nblockListMode = \"WHITELIST\"\n"
+                + "blockList = [\"minecraft:oak_log\", \"minecraft:ice\"]\n");
     }
 
-    private static void writeBlockList(String mode, String... blocks) throws Exception {
-        String list = Arrays.stream(blocks).map(b -> '"' + b + '"').collect(Collectors.joining(", "));
-        Files.writeString(commonConfig(), "[dimension_terrain.block_config]\nblockListMode = \"" + mode
-                + "\"\nblockList = [" + list + "]\n");
+    private static CreateDimensionPacket templateOf(class_2680 block) {
+        class_2680[] layer = new class_2680[DimensionTemplate.AREA];
+        Arrays.fill(layer, block);
+        return new CreateDimensionPacket(DimensionPreset.CUSTOM.id(), Optional.of(DimensionTemplate.of(60, List.<class_2680[]>of(layer))));
+    }
+
+    @Test
+    void blockListWrittenBeforeTheStartIsKeptAndRefusesCustomTemplates() throws Exception {
+        assertTrue(Files.readString(commonConfig()).contains("\"minecraft:ice\""));
+        openCreateWithGenerator();
+        send(templateOf(class_2246.STONE.method_9564()));
+        assertNull(ownLevel());
+        assertEquals("personaldimension.message.template_block_denied[minecraft:stone]",
+                client().messages.get(client().messages.size() - 1).getString());
+        assertFalse(((PersonalDimensionCreateMenu) player().field_7512).getGenerator().method_7960());
+        send(templateOf(class_2246.ICE.method_9564()));
+        assertEquals(ownKey(), player().method_37908().dimension());
     }
 }

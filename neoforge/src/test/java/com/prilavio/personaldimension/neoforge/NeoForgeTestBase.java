@@ -39,6 +39,8 @@ import standin.loader.NeoForgeLauncher;
  * (their config files in ROOT/config), then a server starts on a new folder in ROOT and the player joins.
  */
 abstract class NeoForgeTestBase {
+    /** The colour a selected button's label is drawn in. */
+    private static final int SELECTED_TEXT = -657156;
     static final Path ROOT = tempRoot();
     protected Path world;
 
@@ -104,13 +106,27 @@ abstract class NeoForgeTestBase {
         return assertInstanceOf(type, client().screen);
     }
 
+    /** The widget of the open screen whose label reads {@code key}. */
+    private static class_339 widget(String key) {
+        class_339 widget = client().screen.method_25396().stream()
+                .filter(w -> w instanceof class_339 c && c.method_25369().getString().startsWith(key))
+                .map(w -> (class_339) w).findFirst().orElse(null);
+        assertNotNull(widget, "no widget " + key + " on " + client().screen);
+        return widget;
+    }
+
+    /** Whether the open screen draws the widget labelled {@code key} as selected (its label in the selected colour). */
+    static boolean drawnSelected(String key) {
+        class_339 w = widget(key);
+        return client().renderScreen(0, 0).texts().stream().anyMatch(t -> t.color() == SELECTED_TEXT
+                && t.x() >= w.method_46426() && t.x() < w.method_46426() + w.method_25368()
+                && t.y() >= w.method_46427() && t.y() < w.method_46427() + w.method_25364());
+    }
+
     /** Clicks, with the mouse, the widget of the open screen whose label reads {@code key}. */
     static void click(String key) {
         class_437 screen = client().screen;
-        class_339 widget = screen.method_25396().stream()
-                .filter(w -> w instanceof class_339 c && c.method_25369().getString().startsWith(key))
-                .map(w -> (class_339) w).findFirst().orElse(null);
-        assertNotNull(widget, "no widget " + key + " on " + screen);
+        class_339 widget = widget(key);
         double x = widget.method_46426() + widget.method_25368() / 2.0;
         double y = widget.method_46427() + widget.method_25364() / 2.0;
         screen.method_25402(x, y, 0);

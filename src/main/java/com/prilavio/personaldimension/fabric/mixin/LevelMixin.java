@@ -12,8 +12,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * 覆盖 {@code getMoonPhase}：若世界数据是 {@link PersonalDimensionLevelData}
- * 且设置了有效月相（&gt;= 0），则返回该月相。
+ * 覆盖 {@code getMoonPhase}：若世界数据是 {@link PersonalDimensionLevelData}，
+ * 返回其有效月相；跟随主世界时（-1）返回主世界的月相。
  *
  * <p>Mixin 目标是 interface → 必须用 {@code @Mixin interface}。</p>
  */
@@ -31,8 +31,8 @@ public interface LevelMixin {
         // other world keeps its vanilla moon phase.
         if (!((Object) data instanceof PersonalDimensionLevelData pd)) return;
         int phase = pd.getEffectiveMoonPhase();
-        // A negative phase means no override, so the vanilla calculation runs; for example, -1
-        // leaves the phase unchanged.
-        if (phase >= 0) cir.setReturnValue(phase);
+        // -1 means the dimension follows the overworld, so the overworld's phase is the answer.
+        cir.setReturnValue(phase >= 0 ? phase
+                : ((class_1937) (Object) this).method_8503().method_30002().method_30273());
     }
 }

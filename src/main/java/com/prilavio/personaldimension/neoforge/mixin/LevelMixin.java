@@ -1,6 +1,7 @@
 /*
  * Overrides the moon phase of any Level whose level data is a PersonalDimensionLevelData, so that
- * data's effective phase replaces the vanilla value.
+ * data's effective phase replaces the vanilla value; while it follows the overworld, the
+ * overworld's phase does.
  */
 package com.prilavio.personaldimension.neoforge.mixin;
 
@@ -27,11 +28,9 @@ public interface LevelMixin {
             var data = level.getLevelData();
             if ((Object) data instanceof PersonalDimensionLevelData pd) {
                 int phase = pd.getEffectiveMoonPhase();
-                // A negative effective phase means no override, so the callback stays uncancelled
-                // and the original getMoonPhase computes the value.
-                if (phase >= 0) {
-                    cir.setReturnValue(phase);
-                }
+                // A negative effective phase means the dimension follows the overworld, so the
+                // overworld's phase is the answer.
+                cir.setReturnValue(phase >= 0 ? phase : level.getServer().overworld().getMoonPhase());
             }
         }
     }

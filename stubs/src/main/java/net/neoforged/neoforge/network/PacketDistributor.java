@@ -11,8 +11,9 @@ public final class PacketDistributor {
     private PacketDistributor() {
     }
 
-    /** Delivers to the client (one client per process: the local player receives it). */
+    /** Delivers to the player's own client (one client per process); a player with no client attached receives nothing. */
     public static void sendToPlayer(class_3222 player, class_8710 payload, class_8710... more) {
+        if (player.field_13987 == null || player.field_13987.client == null) return;
         var registries = player.method_5682().method_30611();
         NetworkRegistry.deliver(payload, true, class_310.method_1551().field_1724, registries);
         for (class_8710 p : more) NetworkRegistry.deliver(p, true, class_310.method_1551().field_1724, registries);

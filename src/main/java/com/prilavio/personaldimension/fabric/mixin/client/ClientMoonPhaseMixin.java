@@ -20,8 +20,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public interface ClientMoonPhaseMixin {
 
     /**
-     * Runs before the vanilla body so a set return value replaces it; every early return falls
-     * through to the normal moon phase.
+     * Runs before the vanilla body so a set return value replaces it; every early return without
+     * a value falls through to the normal moon phase.
      */
     @Inject(method = "getMoonPhase", at = @At("HEAD"), cancellable = true)
     private void personaldimension$clientGetMoonPhase(CallbackInfoReturnable<Integer> cir) {
@@ -39,7 +39,9 @@ public interface ClientMoonPhaseMixin {
             return;
         }
 
+        // While following, the synced phase is the overworld's.
         if (info.followOverworldMoonPhase()) {
+            cir.setReturnValue(info.moonPhase());
             return;
         }
 

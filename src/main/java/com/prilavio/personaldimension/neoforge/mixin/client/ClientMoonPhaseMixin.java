@@ -35,9 +35,12 @@ public interface ClientMoonPhaseMixin {
             // 未创建时不拦截，让原生 levelData moonPhase 生效
             if (info == null || !info.created()) return;
 
-            // Following the overworld leaves the callback uncancelled so the native phase is used,
+            // Following the overworld answers the overworld's phase, which the synced info carries,
             // and this check takes priority over any override value.
-            if (info.followOverworldMoonPhase()) return;
+            if (info.followOverworldMoonPhase()) {
+                cir.setReturnValue(info.moonPhase());
+                return;
+            }
             if (info.moonPhaseOverride() >= 0) {
                 cir.setReturnValue(info.moonPhaseOverride());
                 return;
