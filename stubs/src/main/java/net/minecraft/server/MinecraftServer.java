@@ -82,7 +82,6 @@ public abstract class MinecraftServer implements Executor {
     private final class_3312 profileCache;
     private final Map<UUID, Integer> ops = new HashMap<>();
     private class_5455.class_6890 registryAccess;
-    private class_2370<class_5363> levelStems;
 
     protected MinecraftServer(Path worldDir) {
         this.field_23784 = new class_32.class_5143(worldDir);
@@ -114,7 +113,6 @@ public abstract class MinecraftServer implements Executor {
         types.freeze();
         biomes.freeze();
         registryAccess = class_5455.fromRegistries(List.of(types, biomes, stems));
-        levelStems = stems;
 
         class_3218 overworld = new class_3218(this, field_17200, field_23784, worldData, class_1937.field_25179, stem,
                 field_17439.create(11), false, getWorldPath().toAbsolutePath().toString().hashCode(), List.of(), true, null);
@@ -214,7 +212,7 @@ public abstract class MinecraftServer implements Executor {
     public void stopServer() {
         playerList.saveAll();
         class_2487 stems = new class_2487();
-        for (var entry : levelStems.method_29722()) {
+        for (var entry : registryAccess.method_30530(class_7924.field_41224).method_29722()) {
             stems.method_10566(entry.getKey().method_29177().toString(), class_5363.field_25411.encodeNbt(entry.getValue()));
         }
         worldData.setLevelStems(stems);
