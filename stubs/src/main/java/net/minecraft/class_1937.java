@@ -316,8 +316,12 @@ public abstract class class_1937 implements class_1936, class_5424, class_5539, 
         return blockEntities;
     }
 
+    /** The height above the top block the type matches; the level's bottom where the chunk is not loaded (read) yet. */
     public int method_8624(class_2902.class_2903 type, int x, int z) {
-        class_2818 chunk = method_8497(x >> 4, z >> 4);
+        class_2818 chunk = chunks.get(new class_1923(x >> 4, z >> 4));
+        if (chunk == null) {
+            return method_31607();
+        }
         for (int y = method_31600() - 1; y >= method_31607(); y--) {
             if (type.method_16402().test(chunk.getBlockState(x & 15, y, z & 15))) {
                 return y + 1;

@@ -14,6 +14,11 @@ public class class_2784 {
         listeners.add(listener);
     }
 
+    /** Mojang name removeListener. */
+    public void method_35303(class_2780 listener) {
+        listeners.remove(listener);
+    }
+
     /** Stand-in's own (Mojang name setCenter). */
     public void setCenter(double x, double z) {
         centerX = x;

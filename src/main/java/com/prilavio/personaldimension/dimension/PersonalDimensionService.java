@@ -222,8 +222,10 @@ public final class PersonalDimensionService {
             return false;
         }
 
-        // 记录访客返回点。
-        updateMemory(actor, mem -> mem.withVisitReturn(TravelPoint.of(actor)));
+        // 记录访客返回点；已在对方维度内时保留原有的返回点。
+        if (!actor.method_37908().method_27983().equals(target.method_27983())) {
+            updateMemory(actor, mem -> mem.withVisitReturn(TravelPoint.of(actor)));
+        }
 
         // 落点：优先使用访客传送方块上方的位置；方块已不存在则移除该记录并回退到原点。
         FriendVisitorTeleporterService.VisitorTarget visitorTarget =
@@ -252,6 +254,8 @@ public final class PersonalDimensionService {
             actor.method_14251(target, spawnPos.field_1352, spawnPos.field_1351, spawnPos.field_1350,
                     actor.method_36454(), actor.method_36455());
         } else {
+            // The origin chunk is loaded first, as in teleportToPublic, so its surface is read.
+            target.method_8497(0, 0);
             // Math.max clamps the surface height at the origin to 0 or more. An empty column can
             // report a height below 0, and landing there would put the visitor beneath the world.
             int y = Math.max(target.method_8624(
@@ -389,10 +393,10 @@ public final class PersonalDimensionService {
             spawn = buildSpawn(level, preset);
         }
 
+        // The creator's public return point is where they stood, as teleportToPublic records it.
+        updateMemory(player, mem -> mem.withPublicReturn(TravelPoint.of(player)));
         player.method_14251(level, spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5,
                 player.method_36454(), player.method_36455());
-        // Public creation records no own or public return point. Leaving falls back to the outside
-        // point only through teleportOutOfPublic's overworld default.
         player.method_43496(class_2561.method_43471("personaldimension.message.public_entered"));
 
         return true;

@@ -80,15 +80,13 @@ public record CreateDimensionPacket(int presetId, Optional<DimensionTemplate> te
             if (this.template.isEmpty() || !validateTemplate(player, this.template.get())) return;
         }
 
-        // The generator is used up only after every check has passed, and before creation is
-        // attempted, so a failed creation still costs it.
-        menu.consumeGenerator();
-
         boolean created = isPublic
                 ? PersonalDimensionService.createPublicDimension(player, preset, this.template.orElse(null))
                 : PersonalDimensionService.createPersonalDimension(player, preset, this.template.orElse(null));
-        // The menu closes only on success so that the player can see the reason for a failure.
+        // The generator is used up and the menu closes only on success, so a failed creation costs
+        // nothing and the player can see the reason for it.
         if (created) {
+            menu.consumeGenerator();
             player.method_7346();
         }
     }

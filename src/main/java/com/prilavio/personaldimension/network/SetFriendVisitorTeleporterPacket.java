@@ -48,7 +48,7 @@ public record SetFriendVisitorTeleporterPacket(class_2338 pos, List<String> grou
         // Configuration is only allowed from inside the sender's own dimension; a missing owner
         // mapping counts as not their own.
         if (dimOwner.isEmpty() || !dimOwner.get().equals(player.method_5667())) return;
-        if (!player.method_56093(pos, 64.0)) return;
+        if (!player.method_56093(pos, 1.0)) return;
         if (!(player.method_37908().method_8321(pos) instanceof FriendVisitorTeleporterBlockEntity be)) return;
         UUID beOwner = be.getOwner();
         // Only the block entity's owner may rebind it; a teleporter with no owner cannot be

@@ -70,13 +70,15 @@ public record UnbindOtherTeleporterPacket(class_2338 pos, String groupName) impl
             // The stored data is updated first, so the change is kept even when the target block
             // is in an unloaded chunk.
             data.update(owner, target.dimension(), target.pos(), newGroups, target.controllerOnly());
-            // The block entity is only updated when it is found in the sender's current level.
-            if (level.method_8321(target.pos()) instanceof FriendVisitorTeleporterBlockEntity otherBe) {
+            // The block entity is only updated when it is found in the level the entry names.
+            class_3218 targetLevel = player.field_13995.method_3847(target.dimension());
+            if (targetLevel != null
+                    && targetLevel.method_8321(target.pos()) instanceof FriendVisitorTeleporterBlockEntity otherBe) {
                 otherBe.setBoundGroups(newGroups);
-                class_2680 state = level.method_8320(target.pos());
+                class_2680 state = targetLevel.method_8320(target.pos());
                 // Passing the same state as old and new with flag 2 only resends the block to
                 // clients, so they see the new groups.
-                level.method_8413(target.pos(), state, state, 2);
+                targetLevel.method_8413(target.pos(), state, state, 2);
             }
         }
     }

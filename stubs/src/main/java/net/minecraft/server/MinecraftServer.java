@@ -82,6 +82,7 @@ public abstract class MinecraftServer implements Executor {
     private final class_3312 profileCache;
     private final Map<UUID, Integer> ops = new HashMap<>();
     private class_5455.class_6890 registryAccess;
+    private Thread serverThread;
 
     protected MinecraftServer(Path worldDir) {
         this.field_23784 = new class_32.class_5143(worldDir);
@@ -99,6 +100,7 @@ public abstract class MinecraftServer implements Executor {
      * level stem registry), makes the overworld (its level reads the saved world data), then fires SERVER_STARTED.
      */
     public void startServer() {
+        serverThread = Thread.currentThread();
         class_1299.bootstrap();
         class_1802.bootstrap();
         class_2370<class_2874> types = new class_2370<>(class_7924.field_41241, Lifecycle.stable());
@@ -134,6 +136,7 @@ public abstract class MinecraftServer implements Executor {
         }
         stems.freeze();
         if (worldData.getSpawnPos().equals(class_2338.field_10980)) { // a new world: spawn on the surface at 0, 0
+            overworld.method_8497(0, 0);
             worldData.setSpawn(new class_2338(0, overworld.method_8624(class_2902.class_2903.field_13197, 0, 0), 0));
         }
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
@@ -266,6 +269,11 @@ public abstract class MinecraftServer implements Executor {
             class_3218 level = player.method_51469();
             player.field_13987.deliver(new class_3244.SetTime(level.method_27983(), level.method_8401().method_188(), level.method_8532()));
         }
+    }
+
+    /** The caller runs on the server's thread, the one that started it (Mojang name isSameThread). */
+    public boolean method_18854() {
+        return Thread.currentThread() == serverThread;
     }
 
     @Override

@@ -131,7 +131,8 @@ class ControllerJobsTest extends GameTestBase {
     }
 
     @Test
-    void publicCreateButtonCreatesThePublicDimension() {
+    void publicCreateButtonCreatesThePublicDimensionAndTravelLeavesItToWhereTheCreatorWas() {
+        player().method_14251(server().method_30002(), 10.5, 70, -4.5, 0, 0);
         openController();
         click(C + "public.create");
         putGenerator();
@@ -139,6 +140,8 @@ class ControllerJobsTest extends GameTestBase {
         assertNotNull(server().method_3847(ModDimensions.PUBLIC_LEVEL_KEY));
         assertNull(own());
         assertEquals(ModDimensions.PUBLIC_LEVEL_KEY, player().method_37908().method_27983());
+        send(new PersonalDimensionTravelPacket());
+        assertAt(class_1937.field_25179, 10.5, 70, -4.5, player());
     }
 
     @Test

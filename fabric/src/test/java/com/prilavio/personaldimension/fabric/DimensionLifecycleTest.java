@@ -67,6 +67,8 @@ class DimensionLifecycleTest extends GameTestBase {
         assertFalse(stems().method_10250(key.method_29177()));
         assertFalse(client().method_1562().method_29356().contains(key));
         assertFalse(Files.exists(folder(key)));
+        server().method_30002().method_8621().setSize(99);
+        assertEquals(1234, level.method_8621().getSize(), "the removed level's border no longer follows");
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.prilavio.personaldimension.config.ConfigManager;
 import com.prilavio.personaldimension.dimension.DimensionPreset;
 import com.prilavio.personaldimension.dimension.ModDimensions;
 import com.prilavio.personaldimension.dimension.PersonalDimensionService;
+import com.prilavio.personaldimension.dimension.template.DimensionTemplate;
 import com.prilavio.personaldimension.fabric.block.ModBlocks;
 import com.prilavio.personaldimension.friend.FriendPermissionData;
 import com.prilavio.personaldimension.friend.FriendService;
@@ -37,8 +38,10 @@ import com.prilavio.personaldimension.network.SetFriendVisitorTeleporterPacket;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
+import net.minecraft.class_2680;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
@@ -253,6 +256,19 @@ class FriendsTest extends GameTestBase {
         assertAt(player(), bobs, SURFACE);
         send(new PersonalDimensionTravelPacket());
         assertAt(player(), server().method_30002(), home);
+    }
+
+    @Test
+    void visitAfterARestartLandsOnTheSurfaceOfATemplateDimension() throws Exception {
+        class_3222 bob = joinOther("Bob");
+        class_2680[] dirt = new class_2680[DimensionTemplate.AREA];
+        java.util.Arrays.fill(dirt, class_2246.field_10566.method_9564());
+        assertTrue(PersonalDimensionService.createPersonalDimension(bob, DimensionPreset.CUSTOM, DimensionTemplate.of(64, List.<class_2680[]>of(dirt))));
+        as(bob, FriendConfigActionPacket.setPermission(DEFAULT, Permission.ENTER, true));
+        UUID bobId = bob.method_5667();
+        restart();
+        send(new RequestVisitPacket(bobId));
+        assertAt(player(), server().method_3847(ModDimensions.levelKeyFor(bobId)), new class_243(0.5, 65, 0.5));
     }
 
     @Test

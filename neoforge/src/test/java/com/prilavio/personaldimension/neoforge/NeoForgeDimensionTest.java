@@ -74,6 +74,8 @@ class NeoForgeDimensionTest extends NeoForgeTestBase {
         assertFalse(client().method_1562().method_29356().contains(ownKey()));
         assertFalse(Files.exists(folder));
         assertEquals(Level.field_25179, player().method_37908().dimension());
+        server().overworld().getWorldBorder().setSize(99);
+        assertEquals(321, level.getWorldBorder().getSize(), "the removed level's border no longer follows");
     }
 
     @Test

@@ -14,8 +14,9 @@ import com.prilavio.personaldimension.fabric.block.entity.TimeInterfaceBlockEnti
 import com.prilavio.personaldimension.fabric.block.entity.WeatherInterfaceBlockEntity;
 import com.prilavio.personaldimension.fabric.dimension.ModDimensions;
 import com.prilavio.personaldimension.fabric.dimension.PersonalDimensionLevelData;
+import com.prilavio.personaldimension.fabric.mixin.ServerLevelAccessor;
+import com.prilavio.personaldimension.platform.Platform;
 
-import java.lang.reflect.Method;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -86,8 +87,8 @@ public final class DimensionInterfaceService {
 
     /**
      * Strikes lightning at a random surface position in the block's chunk,
-     * refined through vanilla's lightning target lookup when it can be reached
-     * by reflection. Nothing is spawned unless rain is falling at the target.
+     * refined through vanilla's lightning target lookup, and marks it natural
+     * when the block says so. Nothing is spawned unless rain is falling at the target.
      */
     public static void applyLightning(class_3218 level, class_2338 pos) {
         // Unlike the other apply methods, this one checks the level type first, and it can proceed
@@ -111,12 +112,9 @@ public final class DimensionInterfaceService {
         int y = level.method_8624(class_2902.class_2903.field_13197, x, z);
         class_2338 target = new class_2338(x, y, z);
         try {
-            // The method is looked up by name on the level class. If it is not found, is not
-            // accessible or throws, the exception is ignored and the surface position stays the
-            // target.
-            Method findLightningMethod = class_3218.class.getDeclaredMethod("findLightningTargetAround", class_2338.class);
-            findLightningMethod.setAccessible(true);
-            target = (class_2338) findLightningMethod.invoke(level, target);
+            // The level's own target search is reached through the accessor mixin's invoker. If it
+            // throws, the exception is ignored and the surface position stays the target.
+            target = ((ServerLevelAccessor) level).invokeFindLightningTargetAround(target);
         } catch (Exception ignored) {
             // Fall back to the surface position.
         }
@@ -129,6 +127,9 @@ public final class DimensionInterfaceService {
         if (bolt != null) {
             bolt.method_29495(class_243.method_24955(target));
             bolt.method_29498(false);
+            if (natural) {
+                Platform.markNaturalLightning(bolt);
+            }
             level.method_8649(bolt);
         }
     }

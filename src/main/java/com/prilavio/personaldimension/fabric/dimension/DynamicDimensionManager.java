@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -83,6 +84,9 @@ public final class DynamicDimensionManager {
             // no-op
         }
     };
+
+    /** The overworld border listener added for each level made here, taken off again by removeLevel. */
+    private static final Map<class_5321<class_1937>, class_2780> BORDER_LISTENERS = new HashMap<>();
 
     private static Map<class_5321<class_1937>, class_3218> getLevelsMap(MinecraftServer server) {
         return ((MinecraftServerAccessor) server).getLevels();
@@ -156,7 +160,9 @@ public final class DynamicDimensionManager {
                     );
                     // The new level's border follows the overworld border, as it does for newly
                     // created levels.
-                    overworld.method_8621().method_11983(new class_2780.class_3976(newLevel.method_8621()));
+                    class_2780 borderListener = new class_2780.class_3976(newLevel.method_8621());
+                    overworld.method_8621().method_11983(borderListener);
+                    BORDER_LISTENERS.put(levelKey, borderListener);
                     levels.put(levelKey, newLevel);
                     PersonalDimension.LOGGER.info("已重载维度: {}", dimId);
                 } catch (Exception e) {
@@ -236,8 +242,10 @@ public final class DynamicDimensionManager {
                 (class_8565) null
             );
 
-            // Make the new level's world border follow the overworld border.
-            overworld.method_8621().method_11983(new class_2780.class_3976(newLevel.method_8621()));
+            // Make the new level's world border follow the overworld border, until removeLevel.
+            class_2780 borderListener = new class_2780.class_3976(newLevel.method_8621());
+            overworld.method_8621().method_11983(borderListener);
+            BORDER_LISTENERS.put(levelKey, borderListener);
 
             // Clients are told about the level only once it is in the server's map.
             levels.put(levelKey, newLevel);
@@ -274,6 +282,11 @@ public final class DynamicDimensionManager {
 
         // Remove from server map first.
         levels.remove(levelKey);
+        // The overworld border no longer updates the removed level's border.
+        class_2780 borderListener = BORDER_LISTENERS.remove(levelKey);
+        if (borderListener != null) {
+            server.method_30002().method_8621().method_35303(borderListener);
+        }
 
         // Attempt to close the level.
         try {

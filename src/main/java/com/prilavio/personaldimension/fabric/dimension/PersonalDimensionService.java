@@ -264,8 +264,10 @@ public final class PersonalDimensionService {
             return false;
         }
 
-        // 记住访问前位置，离开时返回
-        updateMemory(actor, mem -> mem.withVisitReturn(TravelPoint.of(actor)));
+        // 记住访问前位置，离开时返回；已在对方维度内时保留原有的返回点
+        if (!actor.method_37908().method_27983().equals(target.method_27983())) {
+            updateMemory(actor, mem -> mem.withVisitReturn(TravelPoint.of(actor)));
+        }
 
         // 传送到对方个人维度：优先访客传送器位置，其次默认站位
         FriendVisitorTeleporterService.VisitorTarget visitorTarget = FriendVisitorTeleporterService.getVisitorTarget(server,
@@ -295,8 +297,9 @@ public final class PersonalDimensionService {
             actor.method_14251(target, spawnPos.field_1352, spawnPos.field_1351, spawnPos.field_1350,
                     actor.method_36454(), actor.method_36455());
         } else {
-            // Reads the surface height of column (0, 0) and raises any negative result to 0, so at
-            // worst the visitor lands at (0.5, 0, 0.5).
+            // Loads the (0, 0) chunk, then reads the surface height of column (0, 0) and raises any
+            // negative result to 0, so at worst the visitor lands at (0.5, 0, 0.5).
+            target.method_8497(0, 0);
             int y = Math.max(target.method_8624(class_2902.class_2903.field_13197, 0, 0), 0);
             actor.method_14251(target, 0.5, y, 0.5, actor.method_36454(), actor.method_36455());
         }
@@ -432,11 +435,13 @@ public final class PersonalDimensionService {
         PersonalDimension.LOGGER.info("玩家 [{}] 创建公共维度 (预设 {})",
                 player.method_7334().getName(), preset);
 
-        // Spawn choice matches personal creation. No return point is recorded after arrival,
+        // Spawn choice matches personal creation. No own point is recorded after arrival,
         // unlike own in the personal path.
         class_2338 spawn = preset.requiresTemplate() && template != null
                 ? new class_2338(0, template.spawnY(), 0)
                 : buildSpawn(level, preset);
+        // Where the creator stood becomes publicReturn, as teleportToPublic records it.
+        updateMemory(player, mem -> mem.withPublicReturn(TravelPoint.of(player)));
         player.method_14251(level,
                 spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5,
                 player.method_36454(), player.method_36455());

@@ -37,6 +37,9 @@ public class ServerGamePacketListenerMixin {
             at = @At("HEAD"),
             cancellable = true)
     private void personaldimension$handlePlayerAction(class_2846 packet, CallbackInfo ci) {
+        // The handler first runs on the network thread and hands the packet over to the server
+        // thread, where it runs again; the check waits for that run.
+        if (!this.field_14140.field_13995.method_18854()) return;
         // Only the action that drops an item is checked; all other player actions pass through
         // untouched.
         if (packet.method_12363() == class_2846.class_2847.field_12975) {
@@ -56,6 +59,8 @@ public class ServerGamePacketListenerMixin {
             at = @At("HEAD"),
             cancellable = true)
     private void personaldimension$handleContainerClick(class_2813 packet, CallbackInfo ci) {
+        // As in handlePlayerAction, only the run on the server thread is checked.
+        if (!this.field_14140.field_13995.method_18854()) return;
         class_1713 clickType = packet.method_12195();
         int slotNum = packet.method_12192();
         int buttonNum = packet.method_12193();

@@ -73,15 +73,13 @@ public record CreateDimensionPacket(int presetId, Optional<DimensionTemplate> te
                 return;
             }
         }
-        // The generator is consumed before the create call, so consumption happens whatever value
-        // created returns.
-        menu.consumeGenerator();
         boolean created = isPublic
                 ? PersonalDimensionService.createPublicDimension(player, preset, this.template.orElse(null))
                 : PersonalDimensionService.createPersonalDimension(player, preset, this.template.orElse(null));
-        // The menu closes through method_7346 only on success, so after a failed creation it stays
-        // open.
+        // The generator is consumed and the menu closes through method_7346 only on success, so
+        // after a failed creation it stays open with the generator still in it.
         if (created) {
+            menu.consumeGenerator();
             player.method_7346();
         }
     }

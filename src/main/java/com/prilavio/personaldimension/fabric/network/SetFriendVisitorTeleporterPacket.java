@@ -49,7 +49,7 @@ public record SetFriendVisitorTeleporterPacket(class_2338 pos, List<String> grou
         if (dimOwner.isEmpty() || !dimOwner.get().equals(player.method_5667())) {
             return;
         }
-        if (!player.method_56093(pos, 64.0)) {
+        if (!player.method_56093(pos, 1.0)) {
             return;
         }
         if (!(player.method_37908().method_8321(pos) instanceof FriendVisitorTeleporterBlockEntity be)) {

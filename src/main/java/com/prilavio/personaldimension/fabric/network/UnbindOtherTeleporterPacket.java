@@ -68,12 +68,14 @@ public record UnbindOtherTeleporterPacket(class_2338 pos, String groupName) impl
         // list differs.
         data.update(owner, target.dimension(), target.pos(), newGroups, target.controllerOnly());
 
-        // The lookup uses the player's current level, not target.dimension(); when no teleporter
-        // block entity is found there, only the saved data changes.
-        if (level.method_8321(target.pos()) instanceof FriendVisitorTeleporterBlockEntity otherBe) {
+        // The lookup uses the level of target.dimension(); when that level or its teleporter block
+        // entity is not found, only the saved data changes.
+        class_3218 targetLevel = player.field_13995.method_3847(target.dimension());
+        if (targetLevel != null
+                && targetLevel.method_8321(target.pos()) instanceof FriendVisitorTeleporterBlockEntity otherBe) {
             otherBe.setBoundGroups(newGroups);
-            class_2680 state = level.method_8320(target.pos());
-            level.method_8413(target.pos(), state, state, 2);
+            class_2680 state = targetLevel.method_8320(target.pos());
+            targetLevel.method_8413(target.pos(), state, state, 2);
         }
     }
 

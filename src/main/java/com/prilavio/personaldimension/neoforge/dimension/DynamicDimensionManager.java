@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -50,6 +51,9 @@ public final class DynamicDimensionManager {
     /** 运行期注册 stem 时使用的注册信息（无已知版本，stable 生命周期）。 */
     private static final RegistrationInfo REGISTRATION_INFO
             = new RegistrationInfo(Optional.empty(), Lifecycle.stable());
+
+    /** The overworld border listener added for each level made here, taken off again by removeLevel. */
+    private static final Map<ResourceKey<Level>, BorderChangeListener> BORDER_LISTENERS = new HashMap<>();
 
     /**
      * The factories are called only when no level is mapped under levelKey, so repeated calls with
@@ -121,9 +125,11 @@ public final class DynamicDimensionManager {
         );
 
         // The delegate listener copies every later change to the overworld border onto this
-        // level's border.
-        overworld.getWorldBorder().addListener(
-                new BorderChangeListener.DelegateBorderChangeListener(newLevel.getWorldBorder()));
+        // level's border, until removeLevel takes it off.
+        BorderChangeListener borderListener =
+                new BorderChangeListener.DelegateBorderChangeListener(newLevel.getWorldBorder());
+        overworld.getWorldBorder().addListener(borderListener);
+        BORDER_LISTENERS.put(levelKey, borderListener);
 
         // The level is ticked only once it is in the map, and markWorldsDirty makes the server
         // refresh its cached collection of levels.
@@ -157,6 +163,11 @@ public final class DynamicDimensionManager {
 
         levels.remove(levelKey);
         server.markWorldsDirty();
+        // The overworld border no longer updates the removed level's border.
+        BorderChangeListener borderListener = BORDER_LISTENERS.remove(levelKey);
+        if (borderListener != null) {
+            server.overworld().getWorldBorder().removeListener(borderListener);
+        }
         NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
 
         try {
