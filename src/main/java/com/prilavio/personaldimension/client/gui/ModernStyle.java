@@ -240,8 +240,9 @@ public final class ModernStyle {
     public static void scrollbar(class_332 g, int x, int top, int w, int trackH,
                                  int scroll, int visible, int total) {
         int max = Math.max(0, total - visible);
-        // The thumb is at least 16 px tall. total must be nonzero here, since it is the divisor.
-        int thumbH = Math.max(16, trackH * visible / total);
+        // The thumb is at least 16 px tall and fills the track when everything fits. total must be
+        // nonzero here, since it is the divisor.
+        int thumbH = Math.max(16, trackH * Math.min(visible, total) / total);
         // When everything fits, the thumb stays at the top and the division by max is skipped.
         int thumbY = max == 0 ? top : top + (trackH - thumbH) * scroll / max;
         int c = w / 2;
