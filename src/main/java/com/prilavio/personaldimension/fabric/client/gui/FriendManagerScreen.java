@@ -118,13 +118,17 @@ public class FriendManagerScreen extends FriendBaseScreen
         int inputY = topPos + 110;
         int addW = 96;
         int inputW = contentWidth() - addW - BTN_GAP;
+        // A rebuild (scrolling, a config refresh) carries over the typed text and the focus.
+        class_342 oldInput = uuidInput;
         uuidInput = new class_342(field_22793, contentLeft(), inputY, inputW, 20,
                 class_2561.method_43471("gui.personaldimension.friend.uuid_hint"));
         // 36 characters is exactly the length of a hyphenated UUID: 32 hex digits plus 4 hyphens.
         uuidInput.method_1880(36);
+        if (oldInput != null) uuidInput.method_1852(oldInput.method_1882());
         uuidInput.method_47404(class_2561.method_43471("gui.personaldimension.friend.uuid_hint"));
         uuidInput.method_1863(s -> uuidInvalid = false);
         method_37063(uuidInput);
+        if (oldInput != null && oldInput.method_25370()) method_48265(uuidInput);
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.friend.add_by_uuid"),
                 contentLeft() + inputW + BTN_GAP, inputY, addW, 20,
                 b -> submitUuid()));
