@@ -229,11 +229,10 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
             rebuild();
             return true;
         }
-        // 点击列表外区域 → 取消当前分组选择（动作按钮区域除外）
+        // 点击列表外区域 → 取消当前分组选择（动作按钮区域除外），点击仍交给控件（如返回按钮）
         if (selectedGroup != null && !isInListArea(mouseX, mouseY, top, listH) && !isOnActionButtons(mouseX, mouseY)) {
             selectedGroup = null;
             rebuild();
-            return true;
         }
         return super.method_25402(mouseX, mouseY, button);
     }

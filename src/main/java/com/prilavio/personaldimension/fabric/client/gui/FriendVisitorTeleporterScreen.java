@@ -331,11 +331,10 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
             return true;
         }
 
-        // 点击列表外/非按钮区域：取消选中
+        // 点击列表外/非按钮区域：取消选中，点击仍交给控件（如返回按钮）
         if (selectedGroup != null && !isInListArea(mouseX, mouseY, top, listH) && !isOnActionButtons(mouseX, mouseY)) {
             selectedGroup = null;
             rebuild();
-            return true;
         }
 
         return super.method_25402(mouseX, mouseY, button);
