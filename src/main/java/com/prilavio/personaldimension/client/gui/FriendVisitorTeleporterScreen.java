@@ -83,8 +83,9 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         int top = contentTop() + 14;
         int listH = VISIBLE_COUNT * ITEM_HEIGHT;
 
-        // If scrollOffset exceeds the group count after a refresh, the bound is negative and no
-        // rows are drawn; the offset is not clamped here.
+        // A refresh may shrink the group list below the offset, so the offset is clamped first;
+        // otherwise the bound would be negative and no rows would be drawn.
+        scrollOffset = Math.min(scrollOffset, ScrollBar.maxScroll(allGroups.size(), VISIBLE_COUNT));
         for (int i = 0; i < Math.min(VISIBLE_COUNT, allGroups.size() - scrollOffset); i++) {
             int idx = i + scrollOffset;
             String groupName = allGroups.get(idx);

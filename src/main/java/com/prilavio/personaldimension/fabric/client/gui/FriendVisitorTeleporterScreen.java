@@ -152,7 +152,8 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         // 内容顶部留 14px 给内容小标题
         int top = contentTop() + 14;
 
-        // 好友组列表（带滚动偏移）
+        // 好友组列表（带滚动偏移）；刷新后组数可能变少，先把偏移收回有效范围
+        scrollOffset = Math.min(scrollOffset, ScrollBar.maxScroll(allGroups.size(), VISIBLE_COUNT));
         for (int i = 0; i < Math.min(VISIBLE_COUNT, allGroups.size() - scrollOffset); i++) {
             int idx = i + scrollOffset;
             String groupName = allGroups.get(idx);
