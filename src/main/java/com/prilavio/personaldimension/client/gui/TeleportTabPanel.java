@@ -54,6 +54,8 @@ class TeleportTabPanel {
 
     private class_342 nameInput;
     private class_342 noteInput;
+    /** Stored entry the inputs were last filled from; null makes the next build refill them. */
+    private TeleporterEntry filledEntry;
 
     TeleportTabPanel(PersonalDimensionControllerScreen screen) {
         this.screen = screen;
@@ -121,6 +123,8 @@ class TeleportTabPanel {
     }
 
     private void buildEditArea() {
+        class_342 oldName = nameInput;
+        class_342 oldNote = noteInput;
         int areaY = editAreaTop();
         int x = screen.panelContentLeft();
         int contentW = screen.panelContentWidth();
@@ -160,8 +164,12 @@ class TeleportTabPanel {
         // calls when it is at least 0.
         List<TeleporterEntry> list = ClientTeleporterData.teleporters();
         TeleporterEntry e = list.get(highlightIndex);
-        nameInput.method_1852(e.name());
-        noteInput.method_1852(e.note());
+        // A rebuild for the same stored entry (a scroll, an update of other entries) keeps the
+        // text typed but not saved; another entry, or this one changed by save or reset, refills.
+        boolean keep = e.equals(filledEntry);
+        nameInput.method_1852(keep ? oldName.method_1882() : e.name());
+        noteInput.method_1852(keep ? oldNote.method_1882() : e.note());
+        filledEntry = e;
     }
 
     private void clickRow(int index) {
@@ -171,6 +179,8 @@ class TeleportTabPanel {
 
     private void toggleEdit() {
         editing = !editing;
+        // Entering or leaving edit mode drops text typed but not saved.
+        filledEntry = null;
         // Entering edit mode picks the first entry when nothing is selected and scrolls the
         // selection into view.
         if (editing) {

@@ -71,6 +71,8 @@ class TeleportTabPanel {
     private List<TeleporterEntry> lastList;
     private class_342 nameInput;
     private class_342 noteInput;
+    /** Stored entry the boxes were last filled from; null makes the next build refill them. */
+    private TeleporterEntry filledEntry;
 
     TeleportTabPanel(PersonalDimensionControllerScreen screen) {
         this.screen = screen;
@@ -135,6 +137,8 @@ class TeleportTabPanel {
 
     /** Expanded edit area: row1 = name input + 重置 (clears the selected entry's name & note), row2 = note input + 保存 + 退出编辑. */
     private void buildEditArea() {
+        class_342 oldName = nameInput;
+        class_342 oldNote = noteInput;
         int areaTop = editAreaTop();
         int x = screen.panelContentLeft();
         int w = screen.panelContentWidth();
@@ -173,11 +177,14 @@ class TeleportTabPanel {
         doneBtn.setSelected(true);
         screen.add(doneBtn);
 
-        // Every build makes new boxes filled from the stored entry, so text typed but not saved is
-        // replaced by the entry's values whenever the panel is rebuilt.
+        // Every build makes new boxes. A build for the same stored entry (a scroll, an update of
+        // other entries) carries over text typed but not saved; another entry, or this one changed
+        // by save or reset, fills them from the entry's values.
         TeleporterEntry entry = ClientTeleporterData.teleporters().get(highlightIndex);
-        nameInput.method_1852(entry.name());
-        noteInput.method_1852(entry.note());
+        boolean keep = entry.equals(filledEntry);
+        nameInput.method_1852(keep ? oldName.method_1882() : entry.name());
+        noteInput.method_1852(keep ? oldNote.method_1882() : entry.note());
+        filledEntry = entry;
     }
 
     /** Clicking a row only highlights it (for rename); teleport is via the 传送 button. */
@@ -191,6 +198,8 @@ class TeleportTabPanel {
         // The flag flips first because listBottom and visibleRows depend on it, so scrollToVisible
         // works with the shorter edit-mode list.
         editing = !editing;
+        // Entering or leaving edit mode drops text typed but not saved.
+        filledEntry = null;
         if (editing) {
             List<TeleporterEntry> entries = ClientTeleporterData.teleporters();
             // Entering edit mode with nothing highlighted picks the first entry, so the edit area
