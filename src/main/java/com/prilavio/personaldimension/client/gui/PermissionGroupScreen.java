@@ -95,10 +95,14 @@ public class PermissionGroupScreen extends FriendBaseScreen {
         visiblePermissions = ConfigManager.availablePermissions()
                 .toArray(new Permission[0]);
         FriendDataSnapshot config = ClientFriendData.ownConfig();
+        boolean newConfig = !Objects.equals(config, lastConfig);
         lastConfig = config;
         // Selection is fixed before any widget is built, so the rename/delete/set-default buttons
-        // and the prompt's pre-filled name see a group that still exists.
-        ensureSelection(config);
+        // and the prompt's pre-filled name see a group that still exists. Only a new snapshot is
+        // checked: a name just created or renamed is not in the old one yet and must stay selected.
+        if (newConfig) {
+            ensureSelection(config);
+        }
 
         // While naming, only the prompt widgets exist. This also means a config change that comes
         // in mid-prompt rebuilds the prompt and resets the typed text.
@@ -223,7 +227,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             if (namingMode == NamingMode.CREATE) {
                 Platform.sendToServer(FriendConfigActionPacket.createGroup(name));
                 // Selection moves to the new name at once. If the server rejects it,
-                // ensureSelection falls back to the first group when the snapshot returns.
+                // ensureSelection falls back to the first group when a changed snapshot returns.
                 selectedGroup = name;
             } else if (namingMode == NamingMode.RENAME && selectedGroup != null) {
                 Platform.sendToServer(FriendConfigActionPacket.renameGroup(selectedGroup, name));

@@ -3,7 +3,8 @@
  * bits of the selected group in the right column. All edits go to the server as
  * FriendConfigActionPacket messages; nothing changes locally except the selection and scroll
  * positions. The screen redraws once onTick sees a new ownConfig and calls method_41843.
- * selectedGroup is a group name that ensureSelection keeps valid on every build. namingMode
+ * selectedGroup is a group name that ensureSelection keeps valid on every build from a new config
+ * (a name just created or renamed stays selected until the server's answer). namingMode
  * switches buildWidgets and renderContent to a centered input overlay; the mouse and key handlers
  * check this mode first, so list interactions are off while a name is being entered.
  */
@@ -133,10 +134,12 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     @Override
     protected void buildWidgets() {
         FriendDataPacket config = ClientFriendData.ownConfig();
+        boolean newConfig = !Objects.equals(config, lastConfig);
         lastConfig = config;
         // The selection is fixed up before the mode check, so both the overlay and the normal view
-        // see a name that exists in the current config, or null.
-        ensureSelection(config);
+        // see a name that exists in the current config, or null. Only a new config is checked: a
+        // name just created or renamed is not in the old one yet and must stay selected.
+        if (newConfig) ensureSelection(config);
 
         // 命名输入模式：主视图交给内嵌输入叠加层，只渲染其控件。
         if (namingMode != NamingMode.NONE) {
