@@ -104,8 +104,8 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             ensureSelection(config);
         }
 
-        // While naming, only the prompt widgets exist. This also means a config change that comes
-        // in mid-prompt rebuilds the prompt and resets the typed text.
+        // While naming, only the prompt widgets exist. A config change that comes in mid-prompt
+        // rebuilds the prompt, which keeps the typed text.
         if (namingMode != NamingMode.NONE) {
             buildNamingOverlay();
             return;
@@ -154,13 +154,17 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     private void buildNamingOverlay() {
         int boxW = 200;
         int boxX = leftPos + (PANEL_WIDTH - boxW) / 2;
+        // A rebuild of an open prompt keeps what was typed; a new prompt has no field yet.
+        String typed = nameInput == null ? null : nameInput.method_1882();
         nameInput = method_37063(new class_342(field_22793, boxX, topPos + 90, boxW, 20,
                 class_2561.method_43471("gui.personaldimension.group.name_hint")));
         // Caps typed group names at 24 characters.
         nameInput.method_1880(24);
         nameInput.method_47404(class_2561.method_43471("gui.personaldimension.group.name_hint"));
         // Rename starts from the current name. Create starts empty.
-        if (namingMode == NamingMode.RENAME && selectedGroup != null) {
+        if (typed != null) {
+            nameInput.method_1852(typed);
+        } else if (namingMode == NamingMode.RENAME && selectedGroup != null) {
             nameInput.method_1852(selectedGroup);
         }
         // Focus goes to the input so typing and Enter work at once. Enter handling in method_25404
@@ -209,6 +213,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
     private void beginNaming(NamingMode mode) {
         namingMode = mode;
+        nameInput = null;
         method_41843();
     }
 

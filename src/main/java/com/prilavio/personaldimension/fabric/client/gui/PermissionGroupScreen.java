@@ -81,8 +81,8 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     private boolean draggingGroupBar;
     private NamingMode namingMode = NamingMode.NONE;
     /**
-     * The field is assigned only while the overlay is being built, so confirmNaming and the Enter
-     * handler also check namingMode or null before using it.
+     * The field is assigned only while the overlay is being built and cleared when a prompt begins,
+     * so confirmNaming and the Enter handler also check namingMode or null before using it.
      */
     private class_342 nameInput;
 
@@ -205,13 +205,17 @@ public class PermissionGroupScreen extends FriendBaseScreen {
         int boxW = 200;
         // A 200 px box centered in the 300 px panel starts at leftPos+50.
         int boxX = leftPos + (300 - boxW) / 2;
+        // A rebuild of an open prompt (a config update) keeps what was typed.
+        String typed = nameInput == null ? null : nameInput.method_1882();
         nameInput = new class_342(field_22793, boxX, topPos + 90, boxW, 20,
             class_2561.method_43471("gui.personaldimension.group.name_hint"));
         // Names are limited to 24 characters in the field.
         nameInput.method_1880(24);
         nameInput.method_47404(class_2561.method_43471("gui.personaldimension.group.name_hint"));
         // 重命名预填当前名；新建留空
-        if (namingMode == NamingMode.RENAME && selectedGroup != null) {
+        if (typed != null) {
+            nameInput.method_1852(typed);
+        } else if (namingMode == NamingMode.RENAME && selectedGroup != null) {
             nameInput.method_1852(selectedGroup);
         }
         method_37063(nameInput);
@@ -263,8 +267,10 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
     /** 开始命名输入：主视图换为输入叠加层，不离开本屏。 */
     private void beginNaming(NamingMode mode) {
-        // Only the mode changes here; the rebuild swaps in the overlay.
+        // Only the mode changes here and the last prompt's field is dropped; the rebuild swaps in
+        // the overlay with a fresh field.
         namingMode = mode;
+        nameInput = null;
         method_41843();
     }
 
