@@ -95,13 +95,17 @@ public class PermissionGroupScreen extends FriendBaseScreen {
         visiblePermissions = ConfigManager.availablePermissions()
                 .toArray(new Permission[0]);
         FriendDataSnapshot config = ClientFriendData.ownConfig();
+        boolean newConfig = !Objects.equals(config, lastConfig);
         lastConfig = config;
         // Selection is fixed before any widget is built, so the rename/delete/set-default buttons
-        // and the prompt's pre-filled name see a group that still exists.
-        ensureSelection(config);
+        // and the prompt's pre-filled name see a group that still exists. Only a new snapshot is
+        // checked: a name just created or renamed is not in the old one yet and must stay selected.
+        if (newConfig) {
+            ensureSelection(config);
+        }
 
-        // While naming, only the prompt widgets exist. This also means a config change that comes
-        // in mid-prompt rebuilds the prompt and resets the typed text.
+        // While naming, only the prompt widgets exist. A config change that comes in mid-prompt
+        // rebuilds the prompt, which keeps the typed text.
         if (namingMode != NamingMode.NONE) {
             buildNamingOverlay();
             return;
@@ -150,13 +154,17 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     private void buildNamingOverlay() {
         int boxW = 200;
         int boxX = leftPos + (PANEL_WIDTH - boxW) / 2;
+        // A rebuild of an open prompt keeps what was typed; a new prompt has no field yet.
+        String typed = nameInput == null ? null : nameInput.method_1882();
         nameInput = method_37063(new class_342(field_22793, boxX, topPos + 90, boxW, 20,
                 class_2561.method_43471("gui.personaldimension.group.name_hint")));
         // Caps typed group names at 24 characters.
         nameInput.method_1880(24);
         nameInput.method_47404(class_2561.method_43471("gui.personaldimension.group.name_hint"));
         // Rename starts from the current name. Create starts empty.
-        if (namingMode == NamingMode.RENAME && selectedGroup != null) {
+        if (typed != null) {
+            nameInput.method_1852(typed);
+        } else if (namingMode == NamingMode.RENAME && selectedGroup != null) {
             nameInput.method_1852(selectedGroup);
         }
         // Focus goes to the input so typing and Enter work at once. Enter handling in method_25404
@@ -205,6 +213,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
     private void beginNaming(NamingMode mode) {
         namingMode = mode;
+        nameInput = null;
         method_41843();
     }
 
@@ -223,7 +232,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             if (namingMode == NamingMode.CREATE) {
                 Platform.sendToServer(FriendConfigActionPacket.createGroup(name));
                 // Selection moves to the new name at once. If the server rejects it,
-                // ensureSelection falls back to the first group when the snapshot returns.
+                // ensureSelection falls back to the first group when a changed snapshot returns.
                 selectedGroup = name;
             } else if (namingMode == NamingMode.RENAME && selectedGroup != null) {
                 Platform.sendToServer(FriendConfigActionPacket.renameGroup(selectedGroup, name));

@@ -152,7 +152,8 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         // 内容顶部留 14px 给内容小标题
         int top = contentTop() + 14;
 
-        // 好友组列表（带滚动偏移）
+        // 好友组列表（带滚动偏移）；刷新后组数可能变少，先把偏移收回有效范围
+        scrollOffset = Math.min(scrollOffset, ScrollBar.maxScroll(allGroups.size(), VISIBLE_COUNT));
         for (int i = 0; i < Math.min(VISIBLE_COUNT, allGroups.size() - scrollOffset); i++) {
             int idx = i + scrollOffset;
             String groupName = allGroups.get(idx);
@@ -331,11 +332,10 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
             return true;
         }
 
-        // 点击列表外/非按钮区域：取消选中
+        // 点击列表外/非按钮区域：取消选中，点击仍交给控件（如返回按钮）
         if (selectedGroup != null && !isInListArea(mouseX, mouseY, top, listH) && !isOnActionButtons(mouseX, mouseY)) {
             selectedGroup = null;
             rebuild();
-            return true;
         }
 
         return super.method_25402(mouseX, mouseY, button);
