@@ -21,12 +21,12 @@ public final class class_3620 {
         this.rgb = rgb;
     }
 
-    /** Each channel scaled by the brightness (0..255 out of 255). */
+    /** Each channel scaled by the brightness (0..255 out of 255), packed for map images: blue high, red low. */
     public int method_15820(class_6594 brightness) {
         int r = (rgb >> 16 & 0xFF) * brightness.modifier / 255;
         int g = (rgb >> 8 & 0xFF) * brightness.modifier / 255;
         int b = (rgb & 0xFF) * brightness.modifier / 255;
-        return r << 16 | g << 8 | b;
+        return b << 16 | g << 8 | r;
     }
 
     public enum class_6594 {

@@ -302,8 +302,10 @@ public class PersonalDimensionCreateScreen extends class_465<PersonalDimensionCr
         // uses the fallback tint.
         try {
             class_3620 mapColor = state.method_26205(class_2682.field_12294, class_2338.field_10980);
-            int rgb = mapColor.method_15820(class_3620.class_6594.field_34760);
-            // The colour has no alpha, so OR-ing in 0xFF000000 makes it opaque.
+            int abgr = mapColor.method_15820(class_3620.class_6594.field_34760);
+            // The map colour is packed for map images, blue high and red low; swapping the two
+            // gives the fill's order, and OR-ing in 0xFF000000 makes it opaque.
+            int rgb = (abgr & 0xFF) << 16 | (abgr & 0xFF00) | (abgr >> 16 & 0xFF);
             return rgb == 0 ? BLOCK_FALLBACK : 0xFF000000 | rgb;
         } catch (Exception e) {
             return BLOCK_FALLBACK;
