@@ -35,7 +35,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.progress.ChunkProgressListener;
-import net.minecraft.world.RandomSequences;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.border.BorderChangeListener;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -105,7 +104,7 @@ public final class DynamicDimensionManager {
         WorldData worldData = server.getWorldData();
         // The factory gets the server's WorldData and returns the per-level data that the new
         // level reads and writes, such as time and weather.
-        ServerLevelData formalLevelData = levelDataFactory.apply(worldData);
+        ServerLevelData levelData = levelDataFactory.apply(worldData);
 
         // The debug flag and seed come from the server and the overworld, so the world seed is the
         // same as the main world's; the level gets no custom spawners and null random sequences.
@@ -113,7 +112,7 @@ public final class DynamicDimensionManager {
                 server,
                 executor,
                 storageAccess,
-                formalLevelData,
+                levelData,
                 levelKey,
                 stem,
                 listener,
@@ -121,7 +120,7 @@ public final class DynamicDimensionManager {
                 overworld.getSeed(),
                 List.of(),
                 tickTime,
-                (RandomSequences) null
+                null
         );
 
         // The delegate listener copies every later change to the overworld border onto this

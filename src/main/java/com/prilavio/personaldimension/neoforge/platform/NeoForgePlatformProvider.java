@@ -16,6 +16,7 @@ import com.prilavio.personaldimension.dimension.PersonalDimensionLevelData;
 import com.prilavio.personaldimension.dimension.TeleporterEntry;
 import com.prilavio.personaldimension.dimension.template.DimensionTemplate;
 import com.prilavio.personaldimension.neoforge.Config;
+import com.prilavio.personaldimension.neoforge.PersonalDimension;
 import com.prilavio.personaldimension.neoforge.attachment.ModAttachments;
 import com.prilavio.personaldimension.neoforge.block.ModBlocks;
 import com.prilavio.personaldimension.neoforge.block.entity.ModBlockEntities;
@@ -337,11 +338,11 @@ public final class NeoForgePlatformProvider implements PlatformProvider {
 	public int minBuildY() {
 		// These are fixed bounds, not read from the level or its dimension type, and the span is
 		// 320 - (-64) = 384 blocks for every dimension.
-		return -64;
+		return PersonalDimension.MIN_BUILD_Y;
 	}
 
 	@Override
 	public int maxBuildY() {
-		return 320;
+		return PersonalDimension.MAX_BUILD_Y;
 	}
 }
