@@ -26,7 +26,7 @@ public interface LevelMixin {
         // unchanged.
         if (this instanceof Level level) {
             var data = level.getLevelData();
-            if ((Object) data instanceof PersonalDimensionLevelData pd) {
+            if (data instanceof PersonalDimensionLevelData pd) {
                 int phase = pd.getEffectiveMoonPhase();
                 // A negative effective phase means the dimension follows the overworld, so the
                 // overworld's phase is the answer.
