@@ -48,9 +48,7 @@ public record RequestDimensionInfoPacket() implements class_8710 {
         boolean moonPhaseCycle = true;
         boolean followMoonPhase = false;
         int moonPhase = personal.method_30273();
-        // The cast to Object is needed so the instanceof check against the mod's data class
-        // compiles.
-        if ((Object) personal.method_8401() instanceof PersonalDimensionLevelData pd) {
+        if (personal.method_8401() instanceof PersonalDimensionLevelData pd) {
             daylight = pd.isDaylightCycle();
             weatherCycle = pd.isWeatherCycle();
             followTime = pd.isFollowOverworldTime();

@@ -72,9 +72,7 @@ public record RequestDimensionInfoPacket() implements class_8710 {
         // The level's own moon phase is the fallback; it is replaced below when
         // PersonalDimensionLevelData is present.
         int moonPhase = personal.method_30273();
-        // The cast to Object stops the compiler from rejecting this instanceof test based on the
-        // declared return type of method_8401.
-        if ((Object) personal.method_8401() instanceof PersonalDimensionLevelData pd) {
+        if (personal.method_8401() instanceof PersonalDimensionLevelData pd) {
             daylight = pd.isDaylightCycle();
             weatherCycle = pd.isWeatherCycle();
             followTime = pd.isFollowOverworldTime();
