@@ -93,8 +93,8 @@ public record CreateDimensionPacket(int presetId, Optional<DimensionTemplate> te
     private static boolean validateTemplate(class_3222 player, DimensionTemplate template) {
         int minY = template.baseY();
         int maxY = minY + template.layerCount() - 1;
-        if (minY < -64 || maxY >= 320) {
-            player.method_7353(class_2561.method_43469("personaldimension.message.template_out_of_bounds", new Object[]{-64, 319}), true);
+        if (minY < ModDimensions.MIN_BUILD_Y || maxY >= ModDimensions.MAX_BUILD_Y) {
+            player.method_7353(class_2561.method_43469("personaldimension.message.template_out_of_bounds", new Object[]{ModDimensions.MIN_BUILD_Y, 319}), true);
             return false;
         }
         // The search stops at the first disallowed block, and that block's identifier from
