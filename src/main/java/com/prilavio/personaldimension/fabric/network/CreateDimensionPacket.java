@@ -94,14 +94,14 @@ public record CreateDimensionPacket(int presetId, Optional<DimensionTemplate> te
         int minY = template.baseY();
         int maxY = minY + template.layerCount() - 1;
         if (minY < ModDimensions.MIN_BUILD_Y || maxY >= ModDimensions.MAX_BUILD_Y) {
-            player.method_7353(class_2561.method_43469("personaldimension.message.template_out_of_bounds", new Object[]{ModDimensions.MIN_BUILD_Y, 319}), true);
+            player.method_7353(class_2561.method_43469("personaldimension.message.template_out_of_bounds", ModDimensions.MIN_BUILD_Y, 319), true);
             return false;
         }
         // The search stops at the first disallowed block, and that block's identifier from
         // method_10221 is the one named in the message.
         Optional<class_2248> denied = template.paletteBlocks().filter(block -> !Config.isBlockAllowed(block)).findFirst();
         if (denied.isPresent()) {
-            player.method_7353(class_2561.method_43469("personaldimension.message.template_block_denied", new Object[]{class_7923.field_41175.method_10221(denied.get()).toString()}), true);
+            player.method_7353(class_2561.method_43469("personaldimension.message.template_block_denied", class_7923.field_41175.method_10221(denied.get()).toString()), true);
             return false;
         }
         return true;
