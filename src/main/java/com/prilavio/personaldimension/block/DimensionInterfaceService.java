@@ -46,17 +46,17 @@ public final class DimensionInterfaceService {
      */
     public static void applyMoonPhase(class_3218 level, class_2338 pos) {
         if (!(level.method_8321(pos) instanceof MoonPhaseInterfaceBlockEntity be)) return;
-        if ((Object) level.method_8401() instanceof PersonalDimensionLevelData pld) pld.setMoonPhase(be.getMoonPhase());
+        if (level.method_8401() instanceof PersonalDimensionLevelData pld) pld.setMoonPhase(be.getMoonPhase());
     }
 
     public static void applyWeather(class_3218 level, class_2338 pos) {
         if (!(level.method_8321(pos) instanceof WeatherInterfaceBlockEntity be)) return;
-        if ((Object) level.method_8401() instanceof PersonalDimensionLevelData pld) pld.setWeatherState(be.getWeatherState());
+        if (level.method_8401() instanceof PersonalDimensionLevelData pld) pld.setWeatherState(be.getWeatherState());
     }
 
     public static void applyTime(class_3218 level, class_2338 pos) {
         if (!(level.method_8321(pos) instanceof TimeInterfaceBlockEntity be)) return;
-        if ((Object) level.method_8401() instanceof PersonalDimensionLevelData pld) {
+        if (level.method_8401() instanceof PersonalDimensionLevelData pld) {
             // Time is written to the level data first; the server call that follows runs only when
             // a server is present.
             pld.forceSetDayTime(be.getDayTime());
@@ -71,7 +71,7 @@ public final class DimensionInterfaceService {
      */
     public static void applyLightning(class_3218 level, class_2338 pos) {
         // 只在个人维度生效.
-        if (!((Object) level.method_8401() instanceof PersonalDimensionLevelData)) return;
+        if (!(level.method_8401() instanceof PersonalDimensionLevelData)) return;
 
         // 提前读取 BE 的 natural 字段, 后面 markNaturalLightning 用.
         boolean natural = true;
