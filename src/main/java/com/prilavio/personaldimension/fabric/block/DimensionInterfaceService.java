@@ -122,7 +122,7 @@ public final class DimensionInterfaceService {
         if (!level.method_8520(target)) {
             return;
         }
-        class_1538 bolt = (class_1538) class_1299.field_6112.method_5883(level);
+        class_1538 bolt = class_1299.field_6112.method_5883(level);
         // If the entity type returns no instance, no bolt is spawned.
         if (bolt != null) {
             bolt.method_29495(class_243.method_24955(target));
