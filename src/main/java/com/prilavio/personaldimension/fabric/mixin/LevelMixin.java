@@ -29,7 +29,7 @@ public interface LevelMixin {
                 ((class_1937) (Object) this).method_8401();
         // The override applies only to levels whose data is PersonalDimensionLevelData; every
         // other world keeps its vanilla moon phase.
-        if (!((Object) data instanceof PersonalDimensionLevelData pd)) return;
+        if (!(data instanceof PersonalDimensionLevelData pd)) return;
         int phase = pd.getEffectiveMoonPhase();
         // -1 means the dimension follows the overworld, so the overworld's phase is the answer.
         cir.setReturnValue(phase >= 0 ? phase
