@@ -66,9 +66,8 @@ public class ServerGamePacketListenerMixin {
         int buttonNum = packet.method_12193();
         // The thread name is logged to show whether the packet is being handled on the network
         // thread or the server thread.
-        String tName = Thread.currentThread().getName();
         LOGGER.info("[Fabric-场景2/3-包入口] thread={}, player={}, slot={}, button={}, clickType={}",
-                tName,this.field_14140.method_5477(), slotNum, buttonNum, clickType);
+                Thread.currentThread().getName(),this.field_14140.method_5477(), slotNum, buttonNum, clickType);
         // This is the same drop rule as the container menu mixin; it is blocked here at the packet
         // entry as well.
         boolean isDrop = clickType == class_1713.field_7795
