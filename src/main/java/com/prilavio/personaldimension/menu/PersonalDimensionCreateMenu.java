@@ -15,7 +15,7 @@ import net.minecraft.class_1799;
  */
 public class PersonalDimensionCreateMenu extends class_1703 {
 
-    private final class_1277 generatorSlot = new class_1277(1);
+    private final class_1277 generatorContainer = new class_1277(1);
     private final boolean isPublic;
 
     /** Client-side factory of the menu type; the public flag only matters on the server. */
@@ -27,7 +27,7 @@ public class PersonalDimensionCreateMenu extends class_1703 {
         super(Platform.createMenuType(), id);
         this.isPublic = isPublic;
         // Generator slot, inside the background drawn at (149, 25).
-        method_7621(new class_1735(this.generatorSlot, 0, 150, 26) {
+        method_7621(new class_1735(this.generatorContainer, 0, 150, 26) {
             @Override
             public boolean method_7680(class_1799 stack) {
                 return stack.method_31574(Platform.personalDimensionGeneratorItem());
@@ -49,11 +49,11 @@ public class PersonalDimensionCreateMenu extends class_1703 {
     }
 
     public class_1799 getGenerator() {
-        return this.generatorSlot.method_5438(0);
+        return this.generatorContainer.method_5438(0);
     }
 
     public void consumeGenerator() {
-        this.generatorSlot.method_5434(0, 1);
+        this.generatorContainer.method_5434(0, 1);
     }
 
     /** Shift-clicks move nothing; the generator is placed by hand. */
@@ -71,7 +71,7 @@ public class PersonalDimensionCreateMenu extends class_1703 {
     public void method_7595(class_1657 player) {
         super.method_7595(player);
         // A generator left in the slot goes back to the player.
-        class_1799 left = this.generatorSlot.method_5441(0);
+        class_1799 left = this.generatorContainer.method_5441(0);
         if (!left.method_7960()) {
             player.method_31548().method_7398(left);
         }
