@@ -2,6 +2,7 @@ package com.prilavio.personaldimension.dimension.template;
 
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import com.prilavio.personaldimension.PersonalDimension;
 
 import java.util.Arrays;
 import java.util.List;
@@ -172,7 +173,7 @@ public class TemplateChunkGenerator extends class_2794 {
 
     @Override
     public int method_33730() {
-        return -64;
+        return PersonalDimension.MIN_BUILD_Y;
     }
 
     @Override
