@@ -10,6 +10,7 @@ package com.prilavio.personaldimension.fabric.dimension.template;
 
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import com.prilavio.personaldimension.PersonalDimension;
 import com.prilavio.personaldimension.dimension.template.DimensionTemplate;
 
 import java.util.Arrays;
@@ -83,8 +84,8 @@ public class TemplateChunkGenerator extends class_2794 {
             if (worldY < minBuild || worldY >= maxBuild) {
                 continue;
             }
-            for (int x = 0; x < 16; x++) {
-                for (int z = 0; z < 16; z++) {
+            for (int x = 0; x < DimensionTemplate.SIZE; x++) {
+                for (int z = 0; z < DimensionTemplate.SIZE; z++) {
                     class_2680 state = template.stateAt(x, layer, z);
                     // Empty template cells are skipped, leaving whatever the chunk already holds
                     // there.
@@ -105,8 +106,8 @@ public class TemplateChunkGenerator extends class_2794 {
     @Override
     public int method_16397(int x, int z, class_2902.class_2903 type, class_5539 level, class_7138 random) {
         // Report the height above the template's top-most matching block at (x, z).
-        int lx = Math.floorMod(x, 16);
-        int lz = Math.floorMod(z, 16);
+        int lx = Math.floorMod(x, DimensionTemplate.SIZE);
+        int lz = Math.floorMod(z, DimensionTemplate.SIZE);
         // Scans top-down, so the highest block accepted by the predicate from type.method_16402()
         // wins, and the result is one above it: baseY 60 with a match at layer 3 gives 64. With no
         // match it returns the level's minimum y.
@@ -122,8 +123,8 @@ public class TemplateChunkGenerator extends class_2794 {
 
     @Override
     public class_4966 method_26261(int x, int z, class_5539 level, class_7138 random) {
-        int lx = Math.floorMod(x, 16);
-        int lz = Math.floorMod(z, 16);
+        int lx = Math.floorMod(x, DimensionTemplate.SIZE);
+        int lz = Math.floorMod(z, DimensionTemplate.SIZE);
         // The column spans the level's full height and defaults to field_10124's default state.
         // Template cells go to index baseY + layer - minY, so a minimum of -64 with baseY 60 puts
         // layer 0 at index 124. Every template cell is copied, empty ones included, and layers
@@ -168,7 +169,7 @@ public class TemplateChunkGenerator extends class_2794 {
 
     @Override
     public int method_33730() {
-        return -64; // vanilla default
+        return PersonalDimension.MIN_BUILD_Y; // vanilla default
     }
 
     @Override
