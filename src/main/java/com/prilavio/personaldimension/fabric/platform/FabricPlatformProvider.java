@@ -1,5 +1,6 @@
 package com.prilavio.personaldimension.fabric.platform;
 
+import com.prilavio.personaldimension.PersonalDimension;
 import com.prilavio.personaldimension.attachment.TravelMemory;
 import com.prilavio.personaldimension.client.ClientScreenOpener;
 import com.prilavio.personaldimension.dimension.DimensionPreset;
@@ -331,12 +332,12 @@ public final class FabricPlatformProvider implements PlatformProvider {
     public int minBuildY() {
         // Fixed bounds, not read from the level, so a dimension type with a different height is
         // not reflected here.
-        return -64;
+        return PersonalDimension.MIN_BUILD_Y;
     }
 
     @Override
     public int maxBuildY() {
         // Upper bound of the same fixed range; the full height runs from -64 to 320, 384 blocks.
-        return 320;
+        return PersonalDimension.MAX_BUILD_Y;
     }
 }
