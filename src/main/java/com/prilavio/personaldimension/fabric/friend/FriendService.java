@@ -158,9 +158,9 @@ public final class FriendService {
                                           Permission permission, boolean enabled) {
         // An unknown group name is ignored and nothing is marked dirty, although editable may
         // already have created the owner's config.
-        PermissionGroup pg = editable(server, owner).group(groupName);
-        if (pg != null) {
-            pg.set(permission, enabled);
+        PermissionGroup group = editable(server, owner).group(groupName);
+        if (group != null) {
+            group.set(permission, enabled);
             markDirty(server);
         }
     }
