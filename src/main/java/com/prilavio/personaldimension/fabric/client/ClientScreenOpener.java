@@ -35,38 +35,38 @@ public final class ClientScreenOpener {
      * The screen stores the position and sends it back in its packets; BiomeModifierScreen puts it
      * in ApplyBiomePacket.
      */
-    public static void openBiomeModifierScreen(class_2338 controllerPos) {
-        class_310.method_1551().method_1507(new BiomeModifierScreen(controllerPos));
+    public static void openBiomeModifierScreen(class_2338 pos) {
+        class_310.method_1551().method_1507(new BiomeModifierScreen(pos));
     }
 
     /**
      * BiomeCollectorScreen sends the position in RequestChunkBiomesPacket to ask for that chunk's
      * biomes, and again in CollectChunkBiomesPacket.
      */
-    public static void openBiomeCollectorScreen(class_2338 controllerPos) {
-        class_310.method_1551().method_1507(new BiomeCollectorScreen(controllerPos));
+    public static void openBiomeCollectorScreen(class_2338 pos) {
+        class_310.method_1551().method_1507(new BiomeCollectorScreen(pos));
     }
 
     /**
      * The remaining screens receive the same class_2338 argument, passed through unchanged.
      */
-    public static void openWeatherInterfaceScreen(class_2338 controllerPos) {
-        class_310.method_1551().method_1507(new WeatherInterfaceScreen(controllerPos));
+    public static void openWeatherInterfaceScreen(class_2338 pos) {
+        class_310.method_1551().method_1507(new WeatherInterfaceScreen(pos));
     }
 
-    public static void openTimeInterfaceScreen(class_2338 controllerPos) {
-        class_310.method_1551().method_1507(new TimeInterfaceScreen(controllerPos));
+    public static void openTimeInterfaceScreen(class_2338 pos) {
+        class_310.method_1551().method_1507(new TimeInterfaceScreen(pos));
     }
 
-    public static void openLightningInterfaceScreen(class_2338 controllerPos) {
-        class_310.method_1551().method_1507(new LightningInterfaceScreen(controllerPos));
+    public static void openLightningInterfaceScreen(class_2338 pos) {
+        class_310.method_1551().method_1507(new LightningInterfaceScreen(pos));
     }
 
-    public static void openMoonPhaseInterfaceScreen(class_2338 controllerPos) {
-        class_310.method_1551().method_1507(new MoonPhaseInterfaceScreen(controllerPos));
+    public static void openMoonPhaseInterfaceScreen(class_2338 pos) {
+        class_310.method_1551().method_1507(new MoonPhaseInterfaceScreen(pos));
     }
 
-    public static void openFriendVisitorTeleporterScreen(class_2338 controllerPos) {
-        class_310.method_1551().method_1507(new FriendVisitorTeleporterScreen(controllerPos));
+    public static void openFriendVisitorTeleporterScreen(class_2338 pos) {
+        class_310.method_1551().method_1507(new FriendVisitorTeleporterScreen(pos));
     }
 }

@@ -33,7 +33,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
     private static final int VISIBLE_ROWS = 6;
     private static final int ROW_H = 22;
 
-    private final class_2338 controllerPos;
+    private final class_2338 modifierPos;
     /**
      * The pending choice, null when nothing is chosen; the apply button is inactive while it is
      * null.
@@ -44,9 +44,9 @@ public class BiomeModifierScreen extends FriendBaseScreen {
     private int scrollOffset;
     private boolean draggingBar;
 
-    public BiomeModifierScreen(class_2338 controllerPos) {
+    public BiomeModifierScreen(class_2338 modifierPos) {
         super(class_2561.method_43471("gui.personaldimension.biome_modifier.title"), null);
-        this.controllerPos = controllerPos;
+        this.modifierPos = modifierPos;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
     private void apply() {
         // Sends the packet, then calls method_25419; with no choice nothing happens.
         if (selected != null) {
-            ClientPlayNetworking.send(new ApplyBiomePacket(controllerPos, selected));
+            ClientPlayNetworking.send(new ApplyBiomePacket(modifierPos, selected));
             method_25419();
         }
     }
