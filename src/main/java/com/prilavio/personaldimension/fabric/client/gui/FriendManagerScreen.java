@@ -106,12 +106,11 @@ public class FriendManagerScreen extends FriendBaseScreen
             var f = friends.get(scrollOffset + i);
             int rowY = listTop + i * ROW_H;
 
-            final var full = f;
             method_37063(new FlatButton(groupLabel(f.group()), groupX, rowY + 1, GROUP_BTN_W, 20,
-                    b -> cycleGroup(full, groups)));
+                    b -> cycleGroup(f, groups)));
             method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.friend.remove"),
                     removeX, rowY + 1, REMOVE_BTN_W, 20,
-                    b -> ClientPlayNetworking.send(FriendConfigActionPacket.removeFriend(full.id()))));
+                    b -> ClientPlayNetworking.send(FriendConfigActionPacket.removeFriend(f.id()))));
         }
 
         // Add-by-UUID.
