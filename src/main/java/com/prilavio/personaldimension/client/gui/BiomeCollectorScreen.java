@@ -135,7 +135,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
         if (chunk.isEmpty()) {
             graphics.method_51439(field_22793,
                     class_2561.method_43471("gui.personaldimension.biome_collector.empty"),
-                    contentLeft(), topPos + 24, -6774093, false);
+                    contentLeft(), topPos + 24, ModernStyle.TEXT_SUB, false);
             return;
         }
         // Range label such as "7-12/15" is shown only when the list overflows the visible rows.
@@ -143,7 +143,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, chunk.size()) + "/" + chunk.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, -6774093, false);
+                    leftPos + 300 - 8 - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(chunk.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H,

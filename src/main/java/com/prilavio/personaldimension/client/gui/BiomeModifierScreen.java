@@ -105,7 +105,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
         if (biomes.isEmpty()) {
             graphics.method_51439(field_22793,
                     class_2561.method_43471("gui.personaldimension.biome_modifier.empty"),
-                    contentLeft(), topPos + 24, -6774093, false);
+                    contentLeft(), topPos + 24, ModernStyle.TEXT_SUB, false);
             return;
         }
         // Range label such as "3-8/8" is shown only when the list overflows the visible rows.
@@ -113,7 +113,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, biomes.size()) + "/" + biomes.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, -6774093, false);
+                    leftPos + 300 - 8 - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(biomes.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H,

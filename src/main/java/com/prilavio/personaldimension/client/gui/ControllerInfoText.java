@@ -54,7 +54,7 @@ public final class ControllerInfoText {
         List<class_5481> lines = font.method_1728(text, maxWidth);
         int sub = 0;
         for (class_5481 seq : lines) {
-            graphics.method_51430(font, seq, x, y + sub * font.field_2000, -1841169, false);
+            graphics.method_51430(font, seq, x, y + sub * font.field_2000, ModernStyle.TEXT, false);
             sub++;
         }
         // An empty wrap still advances one line; 5 pixels are added between entries.

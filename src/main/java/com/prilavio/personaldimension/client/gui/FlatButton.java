@@ -43,7 +43,7 @@ public class FlatButton extends class_4185 {
         int y = method_46427();
         int w = field_22758;
         int h = field_22759;
-        int r = 4;
+        int r = ModernStyle.CHAMFER;
         boolean enabled = field_22763;
         // Inactive buttons never show hover.
         boolean hovered = enabled && method_25367();
@@ -53,12 +53,12 @@ public class FlatButton extends class_4185 {
         if (selected) {
             // 选中：统一蓝色高亮（半透明填充 + 蓝描边 + 亮色字）
             ModernStyle.roundedRect(graphics, x, y, w, h, r,
-                    ModernStyle.withAlpha(-10967333, 46), -10967333);
+                    ModernStyle.withAlpha(ModernStyle.ACCENT, 46), ModernStyle.ACCENT);
             // 做成高光效果
             if (enabled) {
                 ModernStyle.fillRound(graphics, x + 2, y + 1, w - 4, 1, 0, 0x1EFFFFFF);
             }
-            textColor = -657156;
+            textColor = ModernStyle.ACCENT_TEXT;
         } else {
             int fill;
             // The disabled look can be set on an active button; it only changes colours, not
@@ -66,18 +66,18 @@ public class FlatButton extends class_4185 {
             if (disabledAppearance) {
                 // 置灰：暗色填充 + 暗字
                 fill = 0x0A222222;
-                textColor = -10326915;
+                textColor = ModernStyle.TEXT_WEAK;
             } else if (highlighted) {
                 // 高亮：半透明白填充 + 亮字
                 fill = 0x30FFFFFF;
-                textColor = -1841169;
+                textColor = ModernStyle.TEXT;
             } else {
                 // 普通：未激活(active=false)填充 & 文字略淡于激活态
                 fill = !enabled ? 0x05222222
-                        : hovered ? 0x1FFFFFFF : 0x12FFFFFF;
-                textColor = enabled ? -1841169 : -10326915;
+                        : hovered ? ModernStyle.GHOST_FILL_HOVER : ModernStyle.GHOST_FILL;
+                textColor = enabled ? ModernStyle.TEXT : ModernStyle.TEXT_WEAK;
             }
-            ModernStyle.roundedRect(graphics, x, y, w, h, r, fill, -12826789);
+            ModernStyle.roundedRect(graphics, x, y, w, h, r, fill, ModernStyle.BTN_BORDER);
             if (enabled) {
                 // 默认高光效果
                 ModernStyle.fillRound(graphics, x + 2, y + 1, w - 4, 1, 0, 0x1EFFFFFF);

@@ -183,18 +183,18 @@ public class FriendManagerScreen extends FriendBaseScreen {
 
         if (friends.isEmpty()) {
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend.empty"),
-                    contentLeft(), listTop + 4, -6774093, false);
+                    contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
         }
 
         // 渲染好友行：小人图标 + 名称（分组标签由按钮显示，不在此绘制）
         for (int i = 0; i < VISIBLE_ROWS && scrollOffset + i < friends.size(); i++) {
             FriendDataSnapshot.FriendView f = friends.get(scrollOffset + i);
             int rowY = listTop + i * ROW_H;
-            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, -6774093);
+            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, ModernStyle.TEXT_SUB);
             int nameX = contentLeft() + 14;
             int nameW = groupButtonX() - nameX - 4;
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, f.name(), nameW),
-                    nameX, rowY + 6, -1841169, false);
+                    nameX, rowY + 6, ModernStyle.TEXT, false);
         }
 
         // 分页信息
@@ -204,7 +204,7 @@ public class FriendManagerScreen extends FriendBaseScreen {
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, friends.size())
                             + "/" + friends.size()),
-                    leftPos + 300 - 8 - 40, topPos + 8, -6774093, false);
+                    leftPos + 300 - 8 - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         // 好友列表滚动条
         if (ScrollBar.needed(friends.size(), VISIBLE_ROWS)) {
@@ -214,7 +214,7 @@ public class FriendManagerScreen extends FriendBaseScreen {
         // UUID 无效提示
         if (uuidInvalid) {
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend.uuid_invalid"),
-                    contentLeft(), topPos + 132, -2856342, false);
+                    contentLeft(), topPos + 132, ModernStyle.DANGER, false);
         }
     }
 

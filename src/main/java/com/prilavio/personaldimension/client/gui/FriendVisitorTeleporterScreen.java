@@ -279,7 +279,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
     @Override
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend_visitor_teleporter.select_groups"),
-                contentLeft(), contentTop() + 2, -6774093, false);
+                contentLeft(), contentTop() + 2, ModernStyle.TEXT_SUB, false);
 
         int top = contentTop() + 14;
         int listH = VISIBLE_COUNT * ITEM_HEIGHT;

@@ -114,7 +114,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
         int listTop = listTop();
         if (online.isEmpty()) {
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend.online_empty"),
-                    contentLeft(), listTop + 4, -6774093, false);
+                    contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
         }
 
         // Must match the row count used in buildWidgets so each drawn name lines up with its add
@@ -123,13 +123,13 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
         for (int i = 0; i < shown; i++) {
             NamedPlayer p = online.get(scrollOffset + i);
             int rowY = listTop + i * ROW_H;
-            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, -6774093);
+            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, ModernStyle.TEXT_SUB);
             int nameX = contentLeft() + 14;
             // Name width runs from the name start to 4px before the add button, so long names are
             // ellipsized rather than drawn under the button.
             int nameW = addButtonX() - nameX - 4;
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, p.name(), nameW),
-                    nameX, rowY + 6, -1841169, false);
+                    nameX, rowY + 6, ModernStyle.TEXT, false);
         }
 
         // Page indicator (top-right) + scrollbar when there are more rows than fit.
@@ -139,7 +139,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, online.size()) + "/" + online.size()),
-                    leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, -6774093, false);
+                    leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(online.size(), VISIBLE_ROWS)) {
             // The track height of 154 is VISIBLE_ROWS * ROW_H (7 * 22), so the bar spans exactly
