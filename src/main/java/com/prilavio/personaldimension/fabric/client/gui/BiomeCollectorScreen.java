@@ -12,6 +12,7 @@ import com.prilavio.personaldimension.client.ClientChunkBiomes;
 import com.prilavio.personaldimension.client.ClientCollectedBiomes;
 import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.FriendBaseScreen;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.ScrollBar;
 import com.prilavio.personaldimension.fabric.network.CollectChunkBiomesPacket;
 import com.prilavio.personaldimension.fabric.network.RequestChunkBiomesPacket;
@@ -156,7 +157,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
         List<class_2960> chunk = ClientChunkBiomes.biomes();
         if (chunk.isEmpty()) {
             g.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.biome_collector.empty"),
-                    contentLeft(), topPos + 24, -6774093, false);
+                    contentLeft(), topPos + 24, ModernStyle.TEXT_SUB, false);
             return;
         }
         if (chunk.size() > VISIBLE_ROWS) {
@@ -164,7 +165,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
             int start = scrollOffset + 1;
             int end = Math.min(scrollOffset + VISIBLE_ROWS, chunk.size());
             g.method_51439(field_22793, class_2561.method_43470(start + "-" + end + "/" + chunk.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, -6774093, false);
+                    leftPos + 300 - 8 - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(chunk.size(), VISIBLE_ROWS))
             ScrollBar.draw(g, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, chunk.size());

@@ -10,6 +10,7 @@ package com.prilavio.personaldimension.fabric.client.gui;
 import com.prilavio.personaldimension.client.ClientCollectedBiomes;
 import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.FriendBaseScreen;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.ScrollBar;
 import com.prilavio.personaldimension.fabric.network.ApplyBiomePacket;
 import com.prilavio.personaldimension.fabric.network.RequestCollectedBiomesPacket;
@@ -123,7 +124,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
         List<class_2960> biomes = ClientCollectedBiomes.biomes();
         if (biomes.isEmpty()) {
             g.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.biome_modifier.empty"),
-                    contentLeft(), topPos + 24, -6774093, false);
+                    contentLeft(), topPos + 24, ModernStyle.TEXT_SUB, false);
             return;
         }
         if (biomes.size() > VISIBLE_ROWS) {
@@ -132,7 +133,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
             int start = scrollOffset + 1;
             int end = Math.min(scrollOffset + VISIBLE_ROWS, biomes.size());
             g.method_51439(field_22793, class_2561.method_43470(start + "-" + end + "/" + biomes.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, -6774093, false);
+                    leftPos + 300 - 8 - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(biomes.size(), VISIBLE_ROWS))
             ScrollBar.draw(g, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, biomes.size());

@@ -8,6 +8,7 @@
  */
 package com.prilavio.personaldimension.fabric.client.gui;
 
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.fabric.client.ClientDimensionInfo;
 import com.prilavio.personaldimension.fabric.dimension.ModDimensions;
 import com.prilavio.personaldimension.fabric.network.DimensionInfoPacket;
@@ -69,7 +70,7 @@ final class ControllerInfoText
         int sub = 0;
         for (class_5481 seq : lines)
         {
-            graphics.method_51430(font, seq, x, y + sub * font.field_2000, -1841169, false);
+            graphics.method_51430(font, seq, x, y + sub * font.field_2000, ModernStyle.TEXT, false);
             sub++;
         }
         // Math.max(1, sub) still advances one line height when wrapping yields no lines; for

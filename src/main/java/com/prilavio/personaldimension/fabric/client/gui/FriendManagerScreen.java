@@ -15,6 +15,7 @@ import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.FriendBaseScreen;
 import com.prilavio.personaldimension.client.gui.FriendIcons;
 import com.prilavio.personaldimension.client.gui.GuiText;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.ScrollBar;
 import com.prilavio.personaldimension.fabric.client.ClientFriendData;
 import com.prilavio.personaldimension.fabric.network.FriendConfigActionPacket;
@@ -215,7 +216,7 @@ public class FriendManagerScreen extends FriendBaseScreen
 
         if (friends.isEmpty())
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend.empty"),
-                    contentLeft(), listTop + 4, -6774093, false);
+                    contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
 
         int groupX = groupButtonX();
         for (int i = 0; i < VISIBLE_ROWS; i++)
@@ -225,13 +226,13 @@ public class FriendManagerScreen extends FriendBaseScreen
             int rowY = listTop + i * ROW_H;
             // Icon, name and buttons share rowY, with small vertical offsets so they line up
             // inside the 22 px row.
-            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, -6774093);
+            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, ModernStyle.TEXT_SUB);
             // Clip the long name before the group button: without this a long name's tail draws straight over it.
             int nameX = contentLeft() + 14;
             // The name may use the space between its start and the group button, less a 4 px gap;
             // ellipsize shortens it to fit that width.
             int nameW = groupX - nameX - 4;
-            graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, f.name(), nameW), nameX, rowY + 6, -1841169, false);
+            graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, f.name(), nameW), nameX, rowY + 6, ModernStyle.TEXT, false);
         }
 
         // Range counter shown only when scrolling is possible; for example, offset 2 with 7
@@ -239,7 +240,7 @@ public class FriendManagerScreen extends FriendBaseScreen
         if (friends.size() > VISIBLE_ROWS)
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-" + Math.min(scrollOffset + VISIBLE_ROWS, friends.size()) + "/" + friends.size()),
-                    leftPos + 300 - 8 - 40, topPos + 8, -6774093, false);
+                    leftPos + 300 - 8 - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
 
         if (ScrollBar.needed(friends.size(), VISIBLE_ROWS))
             ScrollBar.draw(graphics, scrollbarX(), listTop(), 4 * ROW_H, scrollOffset, VISIBLE_ROWS, friends.size());
@@ -247,7 +248,7 @@ public class FriendManagerScreen extends FriendBaseScreen
         // The message sits in the gap between the UUID field and the add-from-online button.
         if (uuidInvalid)
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend.uuid_invalid"),
-                    contentLeft(), topPos + 132, -2856342, false);
+                    contentLeft(), topPos + 132, ModernStyle.DANGER, false);
     }
 
     @Override

@@ -384,7 +384,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
     /** 渲染面板内容：内容小标题 + 滚动条（组数超过可见数时）+ 分隔线。 */
     @Override
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.friend_visitor_teleporter.select_groups"), contentLeft(), contentTop() + 2, 0xFF98A2B3, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.friend_visitor_teleporter.select_groups"), contentLeft(), contentTop() + 2, ModernStyle.TEXT_SUB, false);
 
         int top = contentTop() + 14;
         int listH = VISIBLE_COUNT * ITEM_HEIGHT;

@@ -8,6 +8,7 @@
 package com.prilavio.personaldimension.fabric.client.gui;
 
 import com.prilavio.personaldimension.client.gui.FlatButton;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.PanelScreen;
 import com.prilavio.personaldimension.fabric.block.entity.LightningInterfaceBlockEntity;
 import com.prilavio.personaldimension.fabric.network.SetLightningInterfacePacket;
@@ -97,12 +98,12 @@ public class LightningInterfaceScreen extends PanelScreen {
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         graphics.method_51439(this.field_22793,
                 class_2561.method_43471("gui.personaldimension.interface.redstone_hint"),
-                contentLeft(), contentTop() + 2, 0xFF98A2B3, false);
+                contentLeft(), contentTop() + 2, ModernStyle.TEXT_SUB, false);
         // Description starts 40px under contentTop, below the button row that spans contentTop +
         // 14 to + 34.
         int descY = contentTop() + 40;
         graphics.method_51439(this.field_22793,
                 class_2561.method_43471("gui.personaldimension.lightning_interface.desc"),
-                contentLeft(), descY, 0xFF98A2B3, false);
+                contentLeft(), descY, ModernStyle.TEXT_SUB, false);
     }
 }

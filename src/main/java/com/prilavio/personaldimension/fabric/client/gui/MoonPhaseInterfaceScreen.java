@@ -7,6 +7,7 @@
 package com.prilavio.personaldimension.fabric.client.gui;
 
 import com.prilavio.personaldimension.client.gui.FlatButton;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.PanelScreen;
 import com.prilavio.personaldimension.fabric.block.entity.MoonPhaseInterfaceBlockEntity;
 import com.prilavio.personaldimension.fabric.network.SetMoonPhaseInterfacePacket;
@@ -113,6 +114,6 @@ public class MoonPhaseInterfaceScreen extends PanelScreen {
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         graphics.method_51439(this.field_22793,
                 class_2561.method_43471("gui.personaldimension.interface.redstone_hint"),
-                contentLeft(), contentTop() + 2, 0xFF98A2B3, false);
+                contentLeft(), contentTop() + 2, ModernStyle.TEXT_SUB, false);
     }
 }

@@ -14,6 +14,7 @@ import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.FriendBaseScreen;
 import com.prilavio.personaldimension.client.gui.FriendIcons;
 import com.prilavio.personaldimension.client.gui.GuiText;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.ScrollBar;
 import com.prilavio.personaldimension.fabric.client.ClientFriendData;
 import com.prilavio.personaldimension.fabric.network.FriendConfigActionPacket;
@@ -140,7 +141,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
         if (online.isEmpty()) {
             graphics.method_51439(field_22793,
                 class_2561.method_43471("gui.personaldimension.friend.online_empty"),
-                contentLeft(), listTop + 4, -6774093, false);
+                contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
         }
 
         for (int i = 0; i < VISIBLE_ROWS; i++) {
@@ -149,20 +150,20 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
             NamedPlayer p = online.get(index);
             int rowY = listTop + i * ROW_H;
             // 人形图标 + 名字（名字宽度截断到添加按钮左侧）
-            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, -6774093);
+            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, ModernStyle.TEXT_SUB);
             int nameX = contentLeft() + 14;
             // addButtonX is leftPos+212, so names are cut 4 px before the button, at leftPos+208,
             // and longer names are ellipsized to that width.
             int nameW = (addButtonX() - 4) - nameX;
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, p.name(), nameW),
-                nameX, rowY + 6, -1841169, false);
+                nameX, rowY + 6, ModernStyle.TEXT, false);
         }
 
         // With scrollOffset 3 and 10 players, the indicator reads "4-10/10".
         if (online.size() > VISIBLE_ROWS) {
             graphics.method_51439(field_22793, class_2561.method_43470((scrollOffset + 1) + "-"
                 + Math.min(scrollOffset + VISIBLE_ROWS, online.size()) + "/" + online.size()),
-                leftPos + 300 - 8 - 40, topPos + 8, -6774093, false);
+                leftPos + 300 - 8 - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(online.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H,
