@@ -67,7 +67,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
 
         int listTop = listTop();
         // Row width leaves room for the 6-pixel scroll bar plus a 2-pixel gap.
-        int rowW = contentWidth() - 6 - 2;
+        int rowW = contentWidth() - ScrollBar.WIDTH - ScrollBar.GAP;
         // Stops at the list end, so a short list draws fewer than VISIBLE_ROWS rows.
         for (int i = 0; i < VISIBLE_ROWS && scrollOffset + i < chunk.size(); i++) {
             class_2960 biome = chunk.get(scrollOffset + i);
@@ -85,7 +85,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
 
         // Bottom row sits 8 pixels above the lower edge of a 220-pixel-tall panel, with buttons 20
         // pixels high.
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         // Splits the width between the two buttons with a 4-pixel gap; the back button takes any
         // odd pixel.
         int half = (contentWidth() - 4) / 2;
@@ -143,7 +143,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, chunk.size()) + "/" + chunk.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
+                    leftPos + PANEL_WIDTH - PADDING - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(chunk.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H,
@@ -153,7 +153,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
 
     private int scrollbarX() {
         // Scroll bar takes the rightmost 6 pixels inside the 8-pixel panel margin.
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     private int listTop() {

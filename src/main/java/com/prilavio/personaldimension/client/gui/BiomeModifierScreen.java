@@ -52,7 +52,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
 
         int listTop = listTop();
         // Row width leaves room for the 6-pixel scroll bar plus a 2-pixel gap.
-        int rowW = contentWidth() - 6 - 2;
+        int rowW = contentWidth() - ScrollBar.WIDTH - ScrollBar.GAP;
         // Stops at the list end, so a short list draws fewer than VISIBLE_ROWS rows.
         for (int i = 0; i < VISIBLE_ROWS && scrollOffset + i < biomes.size(); i++) {
             class_2960 biome = biomes.get(scrollOffset + i);
@@ -63,7 +63,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
         }
 
         // Bottom row sits 8 pixels above the lower edge of a 220-pixel-tall panel.
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         int half = (contentWidth() - 4) / 2;
         FlatButton apply = method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.biome_modifier.apply"),
@@ -113,7 +113,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, biomes.size()) + "/" + biomes.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
+                    leftPos + PANEL_WIDTH - PADDING - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(biomes.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H,
@@ -122,7 +122,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     private int listTop() {

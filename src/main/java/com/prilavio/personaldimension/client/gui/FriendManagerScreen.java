@@ -107,7 +107,7 @@ public class FriendManagerScreen extends FriendBaseScreen {
 
         // 底部返回
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"),
-                contentLeft(), topPos + 220 - 8 - 20, contentWidth(), 20, b -> back()));
+                contentLeft(), topPos + PANEL_HEIGHT - PADDING - 20, contentWidth(), 20, b -> back()));
     }
 
     /**
@@ -204,7 +204,7 @@ public class FriendManagerScreen extends FriendBaseScreen {
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, friends.size())
                             + "/" + friends.size()),
-                    leftPos + 300 - 8 - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
+                    leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         // 好友列表滚动条
         if (ScrollBar.needed(friends.size(), VISIBLE_ROWS)) {
@@ -280,12 +280,12 @@ public class FriendManagerScreen extends FriendBaseScreen {
     private int scrollbarX() {
         // 300 appears to be the panel width; 8 is the inner margin and 6 is the bar width, so the
         // bar sits at the right edge of the content area.
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     private int removeButtonX() {
         // The remove button sits 2 pixels left of the scroll bar.
-        return leftPos + 300 - 8 - 6 - 2 - REMOVE_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH - ScrollBar.GAP - REMOVE_BTN_W;
     }
 
     private int groupButtonX() {

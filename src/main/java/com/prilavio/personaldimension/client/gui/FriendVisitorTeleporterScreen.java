@@ -74,7 +74,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         if (changed) rebuild();
     }
 
-    private int listWidth() { return contentWidth() - 6 - 4; }
+    private int listWidth() { return contentWidth() - ScrollBar.WIDTH - 4; }
 
     private void rebuild() {
         method_37067();
@@ -139,7 +139,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
             Platform.sendToServer(new RequestFriendVisitorTeleporterStatusPacket(pos));
         }));
 
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"),
                 x, bottomY, w, 20, b -> method_25419()));
     }
@@ -222,7 +222,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         int top = contentTop() + 14;
         int listH = VISIBLE_COUNT * ITEM_HEIGHT;
         int totalCount = allGroups.size();
-        int barX = leftPos + 300 - 8 - 6;
+        int barX = leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
         // Unlike the friend list, a press here starts a drag even when no scroll bar is drawn.
         if (ScrollBar.isOver(mouseX, mouseY, barX, top, listH)) {
             draggingBar = true;
@@ -286,7 +286,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         int totalCount = allGroups.size();
 
         if (totalCount > VISIBLE_COUNT) {
-            ScrollBar.draw(graphics, leftPos + 300 - 8 - 6, top, listH, scrollOffset, VISIBLE_COUNT, totalCount);
+            ScrollBar.draw(graphics, leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH, top, listH, scrollOffset, VISIBLE_COUNT, totalCount);
         }
 
         // 列表下方分隔线

@@ -65,7 +65,7 @@ public class LightningInterfaceScreen extends PanelScreen {
         method_37063(artificialBtn);
         // Pins the back button near the panel bottom, assuming a 220 px tall panel with an 8 px
         // margin and a 20 px button height.
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"), x, bottomY, w, 20,
                 b -> method_25419()));
     }

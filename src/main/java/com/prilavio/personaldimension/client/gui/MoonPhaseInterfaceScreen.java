@@ -79,7 +79,7 @@ public class MoonPhaseInterfaceScreen extends PanelScreen {
         }
         // Uses the same bottom placement as the lightning screen, which assumes a panel 220 px
         // tall.
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"), x, bottomY, w, 20,
                 b -> method_25419()));
     }

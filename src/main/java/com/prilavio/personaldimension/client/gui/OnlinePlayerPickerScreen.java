@@ -150,14 +150,14 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
 
     /** Screen x of the scroll track, flush with the panel's inner right edge. */
     private int scrollbarX() {
-        return leftPos + PANEL_WIDTH - PADDING - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     /** Left x of the per-row add button, leaving a gap before the scrollbar. */
     private int addButtonX() {
         // Panel right edge minus padding, the 6px scroll track, a 2px gap and the button width.
         // This must stay consistent with scrollbarX so the button never overlaps the track.
-        return leftPos + PANEL_WIDTH - PADDING - 6 - 2 - ADD_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH - ScrollBar.GAP - ADD_BTN_W;
     }
 
     private int listTop() {
