@@ -82,7 +82,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
         scrollOffset = Math.min(scrollOffset, maxOffset);
 
         int listTop = listTop();
-        int rowW = contentWidth() - 6 - 2;
+        int rowW = contentWidth() - ScrollBar.WIDTH - ScrollBar.GAP;
         for (int i = 0; i < VISIBLE_ROWS; i++) {
             // Stops early when fewer than six biomes remain below the offset, so short lists get
             // fewer buttons.
@@ -104,7 +104,7 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
 
         // Buttons sit at topPos + 192, so with a 20-pixel height they end 8 pixels above topPos +
         // 220.
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         // The two buttons share the width with a 4-pixel gap. For contentWidth 285, half is 140
         // and the back button gets 141, so odd widths still fill exactly.
         int half = (contentWidth() - 4) / 2;
@@ -165,14 +165,14 @@ public class BiomeCollectorScreen extends FriendBaseScreen {
             int start = scrollOffset + 1;
             int end = Math.min(scrollOffset + VISIBLE_ROWS, chunk.size());
             g.method_51439(field_22793, class_2561.method_43470(start + "-" + end + "/" + chunk.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
+                    leftPos + PANEL_WIDTH - PADDING - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(chunk.size(), VISIBLE_ROWS))
             ScrollBar.draw(g, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, chunk.size());
     }
 
     private int scrollbarX() {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     private int listTop() {

@@ -70,7 +70,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
         scrollOffset = Math.min(scrollOffset, maxOffset);
 
         int listTop = listTop();
-        int rowW = contentWidth() - 6 - 2;
+        int rowW = contentWidth() - ScrollBar.WIDTH - ScrollBar.GAP;
         for (int i = 0; i < VISIBLE_ROWS; i++) {
             if (scrollOffset + i >= biomes.size())
                 break;
@@ -83,7 +83,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
             method_37063(row);
         }
 
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         int half = (contentWidth() - 4) / 2;
         FlatButton apply = new FlatButton(
                 class_2561.method_43471("gui.personaldimension.biome_modifier.apply"),
@@ -133,14 +133,14 @@ public class BiomeModifierScreen extends FriendBaseScreen {
             int start = scrollOffset + 1;
             int end = Math.min(scrollOffset + VISIBLE_ROWS, biomes.size());
             g.method_51439(field_22793, class_2561.method_43470(start + "-" + end + "/" + biomes.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
+                    leftPos + PANEL_WIDTH - PADDING - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(biomes.size(), VISIBLE_ROWS))
             ScrollBar.draw(g, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, biomes.size());
     }
 
     private int scrollbarX() {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     private int listTop() {

@@ -144,7 +144,7 @@ public class FriendManagerScreen extends FriendBaseScreen
         // The back button is 20 px tall and its top sits 8 px plus its own height above topPos +
         // 220, at topPos + 192.
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"),
-                contentLeft(), topPos + 220 - 8 - 20, contentWidth(), 20, b -> back()));
+                contentLeft(), topPos + PANEL_HEIGHT - PADDING - 20, contentWidth(), 20, b -> back()));
     }
 
     private class_2561 groupLabel(String group)
@@ -240,10 +240,10 @@ public class FriendManagerScreen extends FriendBaseScreen
         if (friends.size() > VISIBLE_ROWS)
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-" + Math.min(scrollOffset + VISIBLE_ROWS, friends.size()) + "/" + friends.size()),
-                    leftPos + 300 - 8 - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
+                    leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
 
         if (ScrollBar.needed(friends.size(), VISIBLE_ROWS))
-            ScrollBar.draw(graphics, scrollbarX(), listTop(), 4 * ROW_H, scrollOffset, VISIBLE_ROWS, friends.size());
+            ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, friends.size());
 
         // The message sits in the gap between the UUID field and the add-from-online button.
         if (uuidInvalid)
@@ -325,7 +325,7 @@ public class FriendManagerScreen extends FriendBaseScreen
 
     private int scrollbarX()
     {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     /** Right-anchored button columns (per-row remove + group cycle), left of the scrollbar, so the long name on the
@@ -334,7 +334,7 @@ public class FriendManagerScreen extends FriendBaseScreen
     {
         // Works out to leftPos + 240; the group column then starts at leftPos + 240 - 6 - 96 =
         // leftPos + 138.
-        return leftPos + 300 - 8 - 6 - 2 - REMOVE_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH - ScrollBar.GAP - REMOVE_BTN_W;
     }
 
     private int groupButtonX()

@@ -140,7 +140,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
     private int listWidth() {
         // Reserves 10px on the right for the scrollbar and its gap; e.g. a 280-wide content area
         // leaves 270 for the group buttons.
-        return contentWidth() - 6 - 4;
+        return contentWidth() - ScrollBar.WIDTH - 4;
     }
 
     private void rebuild() {
@@ -211,7 +211,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         this.method_37063(modeBtn);
 
         // 底部固定区：返回
-        int bottomY = this.topPos + 220 - 8 - 20;
+        int bottomY = this.topPos + PANEL_HEIGHT - PADDING - 20;
         this.method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.controller.back"),
                 x, bottomY, w, 20,
@@ -322,7 +322,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         int listH = VISIBLE_COUNT * ITEM_HEIGHT;
         int totalCount = allGroups.size();
         // Same x as the scrollbar drawn in renderContent: a fixed offset from leftPos.
-        int barX = this.leftPos + 300 - 8 - 6;
+        int barX = this.leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
 
         // 滚动条拖拽
         if (ScrollBar.isOver(mouseX, mouseY, barX, top, listH)) {
@@ -391,7 +391,7 @@ public class FriendVisitorTeleporterScreen extends PanelScreen {
         int totalCount = allGroups.size();
         // The bar is drawn only when the groups overflow the five visible rows.
         if (totalCount > VISIBLE_COUNT) {
-            ScrollBar.draw(graphics, this.leftPos + 300 - 8 - 6, top, listH, scrollOffset, VISIBLE_COUNT, totalCount);
+            ScrollBar.draw(graphics, this.leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH, top, listH, scrollOffset, VISIBLE_COUNT, totalCount);
         }
 
         int dividerY = top + (VISIBLE_COUNT * ITEM_HEIGHT) + 8;

@@ -96,7 +96,7 @@ public class MoonPhaseInterfaceScreen extends PanelScreen {
             method_37063(button);
         }
 
-        int bottomY = this.topPos + 220 - 8 - 20;
+        int bottomY = this.topPos + PANEL_HEIGHT - PADDING - 20;
         method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.controller.back"),
                 x, bottomY, w, 20,

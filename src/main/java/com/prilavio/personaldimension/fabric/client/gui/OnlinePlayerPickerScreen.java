@@ -108,7 +108,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
 
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.controller.back"),
-            contentLeft(), topPos + 220 - 8 - 20, contentWidth(), 20,
+            contentLeft(), topPos + PANEL_HEIGHT - PADDING - 20, contentWidth(), 20,
             b -> back()));
     }
 
@@ -163,7 +163,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
         if (online.size() > VISIBLE_ROWS) {
             graphics.method_51439(field_22793, class_2561.method_43470((scrollOffset + 1) + "-"
                 + Math.min(scrollOffset + VISIBLE_ROWS, online.size()) + "/" + online.size()),
-                leftPos + 300 - 8 - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
+                leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(online.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H,
@@ -172,14 +172,14 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     /** 一键添加按钮 x：基于面板右内边缘定位（位于滚动条左侧）。 */
     private int addButtonX() {
         // 300-8-6-2-72 gives leftPos+212, so the 72 px button ends at leftPos+284, 2 px left of
         // the scrollbar at leftPos+286.
-        return leftPos + 300 - 8 - 6 - 2 - ADD_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH - ScrollBar.GAP - ADD_BTN_W;
     }
 
     private int listTop() {
