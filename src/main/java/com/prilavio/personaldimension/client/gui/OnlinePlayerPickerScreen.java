@@ -114,7 +114,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
         int listTop = listTop();
         if (online.isEmpty()) {
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend.online_empty"),
-                    contentLeft(), listTop + 4, -6774093, false);
+                    contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
         }
 
         // Must match the row count used in buildWidgets so each drawn name lines up with its add
@@ -123,13 +123,13 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
         for (int i = 0; i < shown; i++) {
             NamedPlayer p = online.get(scrollOffset + i);
             int rowY = listTop + i * ROW_H;
-            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, -6774093);
+            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, ModernStyle.TEXT_SUB);
             int nameX = contentLeft() + 14;
             // Name width runs from the name start to 4px before the add button, so long names are
             // ellipsized rather than drawn under the button.
             int nameW = addButtonX() - nameX - 4;
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, p.name(), nameW),
-                    nameX, rowY + 6, -1841169, false);
+                    nameX, rowY + 6, ModernStyle.TEXT, false);
         }
 
         // Page indicator (top-right) + scrollbar when there are more rows than fit.
@@ -139,7 +139,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, online.size()) + "/" + online.size()),
-                    leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, -6774093, false);
+                    leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(online.size(), VISIBLE_ROWS)) {
             // The track height of 154 is VISIBLE_ROWS * ROW_H (7 * 22), so the bar spans exactly
@@ -150,14 +150,14 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
 
     /** Screen x of the scroll track, flush with the panel's inner right edge. */
     private int scrollbarX() {
-        return leftPos + PANEL_WIDTH - PADDING - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     /** Left x of the per-row add button, leaving a gap before the scrollbar. */
     private int addButtonX() {
         // Panel right edge minus padding, the 6px scroll track, a 2px gap and the button width.
         // This must stay consistent with scrollbarX so the button never overlaps the track.
-        return leftPos + PANEL_WIDTH - PADDING - 6 - 2 - ADD_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH - ScrollBar.GAP - ADD_BTN_W;
     }
 
     private int listTop() {

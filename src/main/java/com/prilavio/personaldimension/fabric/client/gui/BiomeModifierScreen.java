@@ -10,6 +10,7 @@ package com.prilavio.personaldimension.fabric.client.gui;
 import com.prilavio.personaldimension.client.ClientCollectedBiomes;
 import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.FriendBaseScreen;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.ScrollBar;
 import com.prilavio.personaldimension.fabric.network.ApplyBiomePacket;
 import com.prilavio.personaldimension.fabric.network.RequestCollectedBiomesPacket;
@@ -33,7 +34,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
     private static final int VISIBLE_ROWS = 6;
     private static final int ROW_H = 22;
 
-    private final class_2338 controllerPos;
+    private final class_2338 modifierPos;
     /**
      * The pending choice, null when nothing is chosen; the apply button is inactive while it is
      * null.
@@ -44,9 +45,9 @@ public class BiomeModifierScreen extends FriendBaseScreen {
     private int scrollOffset;
     private boolean draggingBar;
 
-    public BiomeModifierScreen(class_2338 controllerPos) {
+    public BiomeModifierScreen(class_2338 modifierPos) {
         super(class_2561.method_43471("gui.personaldimension.biome_modifier.title"), null);
-        this.controllerPos = controllerPos;
+        this.modifierPos = modifierPos;
     }
 
     @Override
@@ -69,7 +70,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
         scrollOffset = Math.min(scrollOffset, maxOffset);
 
         int listTop = listTop();
-        int rowW = contentWidth() - 6 - 2;
+        int rowW = contentWidth() - ScrollBar.WIDTH - ScrollBar.GAP;
         for (int i = 0; i < VISIBLE_ROWS; i++) {
             if (scrollOffset + i >= biomes.size())
                 break;
@@ -82,7 +83,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
             method_37063(row);
         }
 
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         int half = (contentWidth() - 4) / 2;
         FlatButton apply = new FlatButton(
                 class_2561.method_43471("gui.personaldimension.biome_modifier.apply"),
@@ -104,7 +105,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
     private void apply() {
         // Sends the packet, then calls method_25419; with no choice nothing happens.
         if (selected != null) {
-            ClientPlayNetworking.send(new ApplyBiomePacket(controllerPos, selected));
+            ClientPlayNetworking.send(new ApplyBiomePacket(modifierPos, selected));
             method_25419();
         }
     }
@@ -123,7 +124,7 @@ public class BiomeModifierScreen extends FriendBaseScreen {
         List<class_2960> biomes = ClientCollectedBiomes.biomes();
         if (biomes.isEmpty()) {
             g.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.biome_modifier.empty"),
-                    contentLeft(), topPos + 24, -6774093, false);
+                    contentLeft(), topPos + 24, ModernStyle.TEXT_SUB, false);
             return;
         }
         if (biomes.size() > VISIBLE_ROWS) {
@@ -132,14 +133,14 @@ public class BiomeModifierScreen extends FriendBaseScreen {
             int start = scrollOffset + 1;
             int end = Math.min(scrollOffset + VISIBLE_ROWS, biomes.size());
             g.method_51439(field_22793, class_2561.method_43470(start + "-" + end + "/" + biomes.size()),
-                    leftPos + 300 - 8 - 44, topPos + 8, -6774093, false);
+                    leftPos + PANEL_WIDTH - PADDING - 44, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(biomes.size(), VISIBLE_ROWS))
             ScrollBar.draw(g, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, biomes.size());
     }
 
     private int scrollbarX() {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     private int listTop() {

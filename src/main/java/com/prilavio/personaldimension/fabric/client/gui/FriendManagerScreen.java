@@ -15,6 +15,7 @@ import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.FriendBaseScreen;
 import com.prilavio.personaldimension.client.gui.FriendIcons;
 import com.prilavio.personaldimension.client.gui.GuiText;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.ScrollBar;
 import com.prilavio.personaldimension.fabric.client.ClientFriendData;
 import com.prilavio.personaldimension.fabric.network.FriendConfigActionPacket;
@@ -106,12 +107,11 @@ public class FriendManagerScreen extends FriendBaseScreen
             var f = friends.get(scrollOffset + i);
             int rowY = listTop + i * ROW_H;
 
-            final var full = f;
             method_37063(new FlatButton(groupLabel(f.group()), groupX, rowY + 1, GROUP_BTN_W, 20,
-                    b -> cycleGroup(full, groups)));
+                    b -> cycleGroup(f, groups)));
             method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.friend.remove"),
                     removeX, rowY + 1, REMOVE_BTN_W, 20,
-                    b -> ClientPlayNetworking.send(FriendConfigActionPacket.removeFriend(full.id()))));
+                    b -> ClientPlayNetworking.send(FriendConfigActionPacket.removeFriend(f.id()))));
         }
 
         // Add-by-UUID.
@@ -144,7 +144,7 @@ public class FriendManagerScreen extends FriendBaseScreen
         // The back button is 20 px tall and its top sits 8 px plus its own height above topPos +
         // 220, at topPos + 192.
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"),
-                contentLeft(), topPos + 220 - 8 - 20, contentWidth(), 20, b -> back()));
+                contentLeft(), topPos + PANEL_HEIGHT - PADDING - 20, contentWidth(), 20, b -> back()));
     }
 
     private class_2561 groupLabel(String group)
@@ -216,7 +216,7 @@ public class FriendManagerScreen extends FriendBaseScreen
 
         if (friends.isEmpty())
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend.empty"),
-                    contentLeft(), listTop + 4, -6774093, false);
+                    contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
 
         int groupX = groupButtonX();
         for (int i = 0; i < VISIBLE_ROWS; i++)
@@ -226,13 +226,13 @@ public class FriendManagerScreen extends FriendBaseScreen
             int rowY = listTop + i * ROW_H;
             // Icon, name and buttons share rowY, with small vertical offsets so they line up
             // inside the 22 px row.
-            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, -6774093);
+            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, ModernStyle.TEXT_SUB);
             // Clip the long name before the group button: without this a long name's tail draws straight over it.
             int nameX = contentLeft() + 14;
             // The name may use the space between its start and the group button, less a 4 px gap;
             // ellipsize shortens it to fit that width.
             int nameW = groupX - nameX - 4;
-            graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, f.name(), nameW), nameX, rowY + 6, -1841169, false);
+            graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, f.name(), nameW), nameX, rowY + 6, ModernStyle.TEXT, false);
         }
 
         // Range counter shown only when scrolling is possible; for example, offset 2 with 7
@@ -240,15 +240,15 @@ public class FriendManagerScreen extends FriendBaseScreen
         if (friends.size() > VISIBLE_ROWS)
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-" + Math.min(scrollOffset + VISIBLE_ROWS, friends.size()) + "/" + friends.size()),
-                    leftPos + 300 - 8 - 40, topPos + 8, -6774093, false);
+                    leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
 
         if (ScrollBar.needed(friends.size(), VISIBLE_ROWS))
-            ScrollBar.draw(graphics, scrollbarX(), listTop(), 4 * ROW_H, scrollOffset, VISIBLE_ROWS, friends.size());
+            ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, friends.size());
 
         // The message sits in the gap between the UUID field and the add-from-online button.
         if (uuidInvalid)
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.friend.uuid_invalid"),
-                    contentLeft(), topPos + 132, -2856342, false);
+                    contentLeft(), topPos + 132, ModernStyle.DANGER, false);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class FriendManagerScreen extends FriendBaseScreen
 
     private int scrollbarX()
     {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     /** Right-anchored button columns (per-row remove + group cycle), left of the scrollbar, so the long name on the
@@ -334,7 +334,7 @@ public class FriendManagerScreen extends FriendBaseScreen
     {
         // Works out to leftPos + 240; the group column then starts at leftPos + 240 - 6 - 96 =
         // leftPos + 138.
-        return leftPos + 300 - 8 - 6 - 2 - REMOVE_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH - ScrollBar.GAP - REMOVE_BTN_W;
     }
 
     private int groupButtonX()

@@ -14,6 +14,7 @@ import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.FriendBaseScreen;
 import com.prilavio.personaldimension.client.gui.FriendIcons;
 import com.prilavio.personaldimension.client.gui.GuiText;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.ScrollBar;
 import com.prilavio.personaldimension.fabric.client.ClientFriendData;
 import com.prilavio.personaldimension.fabric.network.FriendConfigActionPacket;
@@ -107,7 +108,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
 
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.controller.back"),
-            contentLeft(), topPos + 220 - 8 - 20, contentWidth(), 20,
+            contentLeft(), topPos + PANEL_HEIGHT - PADDING - 20, contentWidth(), 20,
             b -> back()));
     }
 
@@ -140,7 +141,7 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
         if (online.isEmpty()) {
             graphics.method_51439(field_22793,
                 class_2561.method_43471("gui.personaldimension.friend.online_empty"),
-                contentLeft(), listTop + 4, -6774093, false);
+                contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
         }
 
         for (int i = 0; i < VISIBLE_ROWS; i++) {
@@ -149,20 +150,20 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
             NamedPlayer p = online.get(index);
             int rowY = listTop + i * ROW_H;
             // 人形图标 + 名字（名字宽度截断到添加按钮左侧）
-            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, -6774093);
+            FriendIcons.drawPerson(graphics, contentLeft(), rowY + 5, ModernStyle.TEXT_SUB);
             int nameX = contentLeft() + 14;
             // addButtonX is leftPos+212, so names are cut 4 px before the button, at leftPos+208,
             // and longer names are ellipsized to that width.
             int nameW = (addButtonX() - 4) - nameX;
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, p.name(), nameW),
-                nameX, rowY + 6, -1841169, false);
+                nameX, rowY + 6, ModernStyle.TEXT, false);
         }
 
         // With scrollOffset 3 and 10 players, the indicator reads "4-10/10".
         if (online.size() > VISIBLE_ROWS) {
             graphics.method_51439(field_22793, class_2561.method_43470((scrollOffset + 1) + "-"
                 + Math.min(scrollOffset + VISIBLE_ROWS, online.size()) + "/" + online.size()),
-                leftPos + 300 - 8 - 40, topPos + 8, -6774093, false);
+                leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(online.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H,
@@ -171,14 +172,14 @@ public class OnlinePlayerPickerScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     /** 一键添加按钮 x：基于面板右内边缘定位（位于滚动条左侧）。 */
     private int addButtonX() {
         // 300-8-6-2-72 gives leftPos+212, so the 72 px button ends at leftPos+284, 2 px left of
         // the scrollbar at leftPos+286.
-        return leftPos + 300 - 8 - 6 - 2 - ADD_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH - ScrollBar.GAP - ADD_BTN_W;
     }
 
     private int listTop() {
