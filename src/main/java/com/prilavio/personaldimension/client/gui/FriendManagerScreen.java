@@ -278,8 +278,7 @@ public class FriendManagerScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        // 300 appears to be the panel width; 8 is the inner margin and 6 is the bar width, so the
-        // bar sits at the right edge of the content area.
+        // The bar sits at the right edge of the content area.
         return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
