@@ -108,11 +108,11 @@ public final class GuardEvents {
                 // Outside a personal dimension there is no owner, so placement falls through to
                 // the PLACE permission check.
                 if (dimOwner.isPresent() && !dimOwner.get().equals(player.method_5667())) {
-                    if (player instanceof class_3222 sp2) {
+                    if (player instanceof class_3222 sp) {
                         String key = state.method_26204() instanceof FriendVisitorTeleporterBlock
                                 ? "personaldimension.message.cannot_place_visitor_teleporter"
                                 : "personaldimension.message.cannot_place_teleporter";
-                        sp2.method_7353(class_2561.method_43471(key), true);
+                        sp.method_7353(class_2561.method_43471(key), true);
                     }
                     GuardService.resyncInventory(player);
                     return EventResult.interruptFalse();
