@@ -268,10 +268,10 @@ public final class PersonalDimensionGuardEvents {
         class_243 pos = target.pos(); // position on top of the teleporter block
         // The teleporter block sits one below the target position; the player stands on top.
         class_2338 bePos = class_2338.method_49637(pos.field_1352, pos.field_1351 - 1, pos.field_1350);
-        var be = sp.method_37908().method_8320(bePos).method_26204();
+        var block = sp.method_37908().method_8320(bePos).method_26204();
         // The move happens only while a FriendVisitorTeleporterBlock still occupies that block, so
         // a removed teleporter leaves the player at the arrival point.
-        if (!(be instanceof FriendVisitorTeleporterBlock)) return;
+        if (!(block instanceof FriendVisitorTeleporterBlock)) return;
         // The player's own method_36454 and method_36455 values are passed back, so only the
         // position changes.
         sp.method_14251((class_3218) sp.method_37908(),
