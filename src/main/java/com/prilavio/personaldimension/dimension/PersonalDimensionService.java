@@ -720,7 +720,7 @@ public final class PersonalDimensionService {
             return;
         }
         class_26 storage = level.method_17983();
-        PersonalDimensionData saved = storage.method_20786(PersonalDimensionData.FACTORY, "personal_dimension_state");
+        PersonalDimensionData saved = storage.method_20786(PersonalDimensionData.FACTORY, PersonalDimensionData.ID);
         // When a save exists, it overrides the freshly built data's time, weather and moon phase.
         // When none exists, the current values seed a new record that is registered under the same
         // name for later loads.
@@ -739,7 +739,7 @@ public final class PersonalDimensionService {
                     data.method_155(), data.isWeatherCycle(), data.isFollowOverworldWeather());
             saved.updateMoonPhase(data.getMoonPhaseOverride(), data.isMoonPhaseCycle(),
                     data.isFollowOverworldMoonPhase());
-            storage.method_123("personal_dimension_state", saved);
+            storage.method_123(PersonalDimensionData.ID, saved);
         }
         data.setPersistence(saved);
     }

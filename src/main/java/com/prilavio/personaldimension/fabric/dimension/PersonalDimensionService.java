@@ -848,7 +848,7 @@ public final class PersonalDimensionService {
         // registering.
         class_26 storage = level.method_17983();
         PersonalDimensionData saved = storage.method_20786(PersonalDimensionData.FACTORY,
-                "personal_dimension_state");
+                PersonalDimensionData.ID);
         // When a saved state exists, it is copied into the level data, overriding the values the
         // level started with.
         if (saved != null) {
@@ -867,7 +867,7 @@ public final class PersonalDimensionService {
                     levelData.method_203(), levelData.method_145(),
                     levelData.method_155(), levelData.isWeatherCycle(), levelData.isFollowOverworldWeather());
             saved.updateMoonPhase(levelData.getMoonPhaseOverride(), levelData.isMoonPhaseCycle(), levelData.isFollowOverworldMoonPhase());
-            storage.method_123("personal_dimension_state", saved);
+            storage.method_123(PersonalDimensionData.ID, saved);
         }
         // Both branches end by binding the record, which makes hasPersistence report true on later
         // calls.
