@@ -113,9 +113,8 @@ public final class DynamicDimensionManager {
 
         try (Stream<Path> entries = Files.list(levelTypeRoot)) {
             entries.filter(Files::isDirectory).forEach(dir -> {
-                String name = dir.getFileName().toString();
                 // The folder name is the dimension path, e.g. "abc" maps to personaldimension:abc.
-                String dimPath = name;
+                String dimPath = dir.getFileName().toString();
                 class_2960 dimId = class_2960.method_60655("personaldimension", dimPath);
                 class_5321<class_1937> levelKey = class_5321.method_29179(class_7924.field_41223, dimId);
 
