@@ -39,7 +39,6 @@ import net.minecraft.class_5321;
 import net.minecraft.class_5363;
 import net.minecraft.class_6880;
 import net.minecraft.class_7924;
-import net.minecraft.class_8565;
 import net.minecraft.class_9248;
 import net.minecraft.server.MinecraftServer;
 
@@ -155,7 +154,7 @@ public final class DynamicDimensionManager {
                         overworld.method_8412(),
                         List.of(),
                         true,
-                        (class_8565) null
+                        null
                     );
                     // The new level's border follows the overworld border, as it does for newly
                     // created levels.
@@ -238,7 +237,7 @@ public final class DynamicDimensionManager {
                 overworld.method_8412(),
                 List.of(),
                 tickTime,
-                (class_8565) null
+                null
             );
 
             // Make the new level's world border follow the overworld border, until removeLevel.
