@@ -30,7 +30,7 @@ public class TeleporterData extends class_18 {
     public static final class_18.class_8645<TeleporterData> FACTORY = new class_18.class_8645<>(
             TeleporterData::new, TeleporterData::load, null);
 
-    private final Map<java.util.UUID, List<TeleporterEntry>> teleporters = new LinkedHashMap<>();
+    private final Map<UUID, List<TeleporterEntry>> teleporters = new LinkedHashMap<>();
 
     public static TeleporterData get(MinecraftServer server) {
         // The registry is stored on the overworld's data storage, so there is one instance for the
@@ -39,14 +39,14 @@ public class TeleporterData extends class_18 {
                 .method_17924(FACTORY, ID);
     }
 
-    public void add(java.util.UUID owner, TeleporterEntry entry) {
+    public void add(UUID owner, TeleporterEntry entry) {
         // Duplicate positions are not checked, so the same location can appear twice for one
         // owner.
         teleporters.computeIfAbsent(owner, k -> new ArrayList<>()).add(entry);
         this.method_80();
     }
 
-    public void remove(java.util.UUID owner, class_5321<class_1937> dim, class_2338 pos) {
+    public void remove(UUID owner, class_5321<class_1937> dim, class_2338 pos) {
         List<TeleporterEntry> list = teleporters.get(owner);
         if (list == null) return;
         // An entry matches on dimension and exact block coordinates; names and notes are ignored,
@@ -71,12 +71,12 @@ public class TeleporterData extends class_18 {
         if (changed) this.method_80();
     }
 
-    public List<TeleporterEntry> get(java.util.UUID owner) {
+    public List<TeleporterEntry> get(UUID owner) {
         // This returns an immutable copy, so callers cannot modify the stored list directly.
         return List.copyOf(teleporters.getOrDefault(owner, List.of()));
     }
 
-    public void rename(java.util.UUID owner, int index, String name, String note) {
+    public void rename(UUID owner, int index, String name, String note) {
         List<TeleporterEntry> list = teleporters.get(owner);
         // An unknown owner or an index out of range is silently ignored.
         if (list == null || index < 0 || index >= list.size()) return;
@@ -91,7 +91,7 @@ public class TeleporterData extends class_18 {
         class_2499 entries = tag.method_10554(TAG_ENTRIES, 10);
         for (int i = 0; i < entries.size(); i++) {
             class_2487 entry = entries.method_10602(i);
-            java.util.UUID owner = entry.method_25926(TAG_OWNER);
+            UUID owner = entry.method_25926(TAG_OWNER);
             class_2499 list = entry.method_10554(TAG_LIST, 10);
             List<TeleporterEntry> entryList = new ArrayList<>();
             for (int j = 0; j < list.size(); j++) {
@@ -107,7 +107,7 @@ public class TeleporterData extends class_18 {
 
     public class_2487 method_75(class_2487 tag, class_7225.class_7874 registries) {
         class_2499 entries = new class_2499();
-        for (Map.Entry<java.util.UUID, List<TeleporterEntry>> e : teleporters.entrySet()) {
+        for (Map.Entry<UUID, List<TeleporterEntry>> e : teleporters.entrySet()) {
             class_2487 entry = new class_2487();
             entry.method_25927(TAG_OWNER, e.getKey());
             class_2499 list = new class_2499();

@@ -34,7 +34,7 @@ public final class TeleporterService {
 
     /** 传送至索引 index 的传送点, 返回是否成功 */
     public static boolean teleportTo(class_3222 player, int index) {
-        net.minecraft.server.MinecraftServer server = player.method_5682();
+        MinecraftServer server = player.method_5682();
         if (server == null) return false;
         List<TeleporterEntry> list = getList(server, player.method_5667());
         // The index refers to the owner's current list, which can shift after removals, so a stale
