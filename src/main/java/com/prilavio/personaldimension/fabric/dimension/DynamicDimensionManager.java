@@ -39,7 +39,6 @@ import net.minecraft.class_5321;
 import net.minecraft.class_5363;
 import net.minecraft.class_6880;
 import net.minecraft.class_7924;
-import net.minecraft.class_8565;
 import net.minecraft.class_9248;
 import net.minecraft.server.MinecraftServer;
 
@@ -113,9 +112,8 @@ public final class DynamicDimensionManager {
 
         try (Stream<Path> entries = Files.list(levelTypeRoot)) {
             entries.filter(Files::isDirectory).forEach(dir -> {
-                String name = dir.getFileName().toString();
                 // The folder name is the dimension path, e.g. "abc" maps to personaldimension:abc.
-                String dimPath = name;
+                String dimPath = dir.getFileName().toString();
                 class_2960 dimId = class_2960.method_60655("personaldimension", dimPath);
                 class_5321<class_1937> levelKey = class_5321.method_29179(class_7924.field_41223, dimId);
 
@@ -156,7 +154,7 @@ public final class DynamicDimensionManager {
                         overworld.method_8412(),
                         List.of(),
                         true,
-                        (class_8565) null
+                        null
                     );
                     // The new level's border follows the overworld border, as it does for newly
                     // created levels.
@@ -239,7 +237,7 @@ public final class DynamicDimensionManager {
                 overworld.method_8412(),
                 List.of(),
                 tickTime,
-                (class_8565) null
+                null
             );
 
             // Make the new level's world border follow the overworld border, until removeLevel.
