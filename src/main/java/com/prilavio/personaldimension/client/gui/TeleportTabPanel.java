@@ -92,7 +92,7 @@ class TeleportTabPanel {
         for (int i = 0; i < visibleRows() && scrollOffset + i < list.size(); i++) {
             int idx = scrollOffset + i;
             int y = listTop + i * ROW_H;
-            screen.add(new com.prilavio.personaldimension.client.gui.FlatButton(
+            screen.add(new FlatButton(
                     class_2561.method_43471("gui.personaldimension.teleport.button"),
                     tpX, y + 1, TELEPORT_BTN_W, 20, b -> teleport(idx)));
         }
@@ -115,7 +115,7 @@ class TeleportTabPanel {
             return;
         }
         int y = footerY();
-        com.prilavio.personaldimension.client.gui.FlatButton edit = new com.prilavio.personaldimension.client.gui.FlatButton(
+        FlatButton edit = new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.edit"),
                 screen.panelContentLeft(), y, SMALL_BTN_W, 14, b -> toggleEdit());
         edit.setSelected(editing);
@@ -137,7 +137,7 @@ class TeleportTabPanel {
         nameInput.method_1880(32);
         nameInput.method_47404(class_2561.method_43471("gui.personaldimension.teleport.name_hint"));
         screen.add(nameInput);
-        screen.add(new com.prilavio.personaldimension.client.gui.FlatButton(
+        screen.add(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.reset"),
                 x + contentW - segW, areaY, segW, 18, b -> resetSelection()));
         int row2 = areaY + 22;
@@ -150,11 +150,11 @@ class TeleportTabPanel {
         noteInput.method_47404(class_2561.method_43471("gui.personaldimension.teleport.note_hint"));
         screen.add(noteInput);
         int saveX = x + noteW + GAP;
-        screen.add(new com.prilavio.personaldimension.client.gui.FlatButton(
+        screen.add(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.save"),
                 saveX, row2, segW, 18, b -> saveRename()));
         int doneX = saveX + segW + GAP;
-        com.prilavio.personaldimension.client.gui.FlatButton done = new com.prilavio.personaldimension.client.gui.FlatButton(
+        FlatButton done = new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.edit_exit"),
                 doneX, row2, segW, 18, b -> toggleEdit());
         done.setSelected(true);
@@ -269,7 +269,7 @@ class TeleportTabPanel {
 
             if (highlightIndex == idx) {
                 graphics.method_25294(screenX - 2, rowY - 1, rightEdge, rowY + ROW_H - 1,
-                        com.prilavio.personaldimension.client.gui.ModernStyle.withAlpha(0xFF58A6DB, 20));
+                        ModernStyle.withAlpha(0xFF58A6DB, 20));
             }
 
             // Unnamed entries show their dimension name, and entries without a note show their
