@@ -164,8 +164,8 @@ public class PersonalDimensionCreateScreen extends class_465<PersonalDimensionCr
         if (mouseX < gx || mouseX >= gx + GRID || mouseY < gy || mouseY >= gy + GRID) {
             return -1;
         }
-        int x = (int) ((mouseX - gx) / (double) CELL);
-        int z = (int) ((mouseY - gy) / (double) CELL);
+        int x = (int) ((mouseX - gx) / CELL);
+        int z = (int) ((mouseY - gy) / CELL);
         // Example: x 3, z 5 gives 3 * 16 + 5 = 53; drawGrid divides by 16 for x and takes the
         // remainder for z.
         return x * 16 + z;
