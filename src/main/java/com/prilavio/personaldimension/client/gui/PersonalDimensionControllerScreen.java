@@ -338,12 +338,11 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     private void addSettingsHome() {
-        int contentTop = contentTop();
         int btnWidth = 160;
         int x = leftPos + (300 - btnWidth) / 2;
         // Entries are spaced 20 + 8 apart, at firstY, +28, +56 and +84. The spawn entry takes the
         // fourth slot, and only when the player's own dimension exists.
-        int firstY = contentTop + 8;
+        int firstY = contentTop() + 8;
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.controller.settings.time_entry"),
             x, firstY, btnWidth, 20,
@@ -365,10 +364,9 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     private void addFriendsHome() {
-        int contentTop = contentTop();
         int btnWidth = 160;
         int x = leftPos + (300 - btnWidth) / 2;
-        int firstY = contentTop + 8;
+        int firstY = contentTop() + 8;
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.friend.manage"),
             x, firstY, btnWidth, 20,

@@ -353,10 +353,9 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
      * top. The fourth slot, the spawn entry, appears only when the player's own dimension exists.
      */
     private void addSettingsHome() {
-        int contentTop = contentTop();
         int btnWidth = 160;
         int x = leftPos + (300 - btnWidth) / 2;
-        int firstY = contentTop + 8;
+        int firstY = contentTop() + 8;
         this.method_37063(new FlatButton(class_2561.method_43471(
                 "gui.personaldimension.controller.settings.time_entry"),
                 x, firstY, btnWidth, 20, b -> openSettingsPage(SettingsPage.TIME)));
@@ -375,10 +374,9 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     private void addFriendsHome() {
-        int contentTop = contentTop();
         int btnWidth = 160;
         int x = leftPos + (300 - btnWidth) / 2;
-        int firstY = contentTop + 8;
+        int firstY = contentTop() + 8;
         this.method_37063(new FlatButton(class_2561.method_43471(
                 "gui.personaldimension.friend.manage"),
                 x, firstY, btnWidth, 20,
