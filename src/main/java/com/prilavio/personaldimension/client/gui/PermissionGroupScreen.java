@@ -16,6 +16,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The permission-group editor: a scrollable group list with create/rename/delete/set-default
  * on the left, and a checkbox grid for the selected group's permissions on the right.
@@ -446,8 +448,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
         // Enter confirms only while the name field has focus. Otherwise the key goes to the
         // default handling.
         if (namingMode != NamingMode.NONE && nameInput != null && nameInput.method_25370()) {
-            // 257 and 335 are the GLFW key codes for Enter and keypad Enter.
-            if (keyCode == 257 || keyCode == 335) { // Enter / keypad-enter
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 confirmNaming();
                 return true;
             }

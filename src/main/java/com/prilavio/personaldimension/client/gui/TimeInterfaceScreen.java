@@ -10,6 +10,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 
+import org.lwjgl.glfw.GLFW;
+
 public class TimeInterfaceScreen extends PanelScreen {
     private final class_2338 pos;
     private long selected;
@@ -124,7 +126,7 @@ public class TimeInterfaceScreen extends PanelScreen {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Enter and keypad Enter submit only while the time field has focus; otherwise keys go to
         // the parent screen.
-        if (this.timeInput != null && this.timeInput.method_25370() && (keyCode == 257 || keyCode == 335)) {
+        if (this.timeInput != null && this.timeInput.method_25370() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             this.submitInput();
             return true;
         }

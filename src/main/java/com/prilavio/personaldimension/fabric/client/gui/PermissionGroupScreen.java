@@ -31,6 +31,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 客户端：权限分组总览。左列表选择/管理分组（新建/重命名/删除/设默认），右编辑该组的
  * {@link Permission} 位。
@@ -530,7 +532,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // 命名输入时回车直接确认
         if (namingMode != NamingMode.NONE && nameInput != null && nameInput.method_25370()
-            && (keyCode == 257 /* ENTER */ || keyCode == 335 /* NUMPAD_ENTER */)) {
+            && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             confirmNaming();
             return true;
         }

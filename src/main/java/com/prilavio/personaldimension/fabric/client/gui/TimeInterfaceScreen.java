@@ -19,6 +19,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Redstone-controlled time interface GUI. Lets the player pick a preset or enter a time that is
  * sent to the time interface block at {@code pos}.
@@ -120,7 +122,7 @@ public class TimeInterfaceScreen extends PanelScreen {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Either Enter key, main or keypad, submits while the input is focused; all other keys go
         // to the superclass.
-        if (timeInput != null && timeInput.method_25370() && (keyCode == 257 || keyCode == 335)) {
+        if (timeInput != null && timeInput.method_25370() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             submitInput();
             return true;
         }

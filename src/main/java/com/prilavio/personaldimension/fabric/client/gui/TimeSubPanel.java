@@ -20,6 +20,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Sub-panel for 独立环境 → 时间. Sets the dimension world time, with a direct HH:MM / tick input,
  * and is gated by the follow-overworld-time switch.
@@ -91,7 +93,7 @@ final class TimeSubPanel extends SettingsSubPanel {
 
     @Override
     boolean keyPressed(int keyCode) {
-        if (timeInput != null && timeInput.method_25370() && (keyCode == 257 || keyCode == 335)) {
+        if (timeInput != null && timeInput.method_25370() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             submitTimeInput();
             return true;
         }
