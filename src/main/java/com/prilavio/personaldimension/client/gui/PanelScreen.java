@@ -54,7 +54,7 @@ public abstract class PanelScreen extends class_437 {
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         // Full-screen translucent dim drawn first, so the panel and widgets sit on top of it.
-        graphics.method_25294(0, 0, this.field_22789, this.field_22790, -871756524);
+        graphics.method_25294(0, 0, this.field_22789, this.field_22790, ModernStyle.SCRIM);
         renderBehindPanel(graphics, mouseX, mouseY, partialTick);
 
         ModernStyle.panel(graphics, leftPos, topPos, PANEL_WIDTH, PANEL_HEIGHT);
@@ -80,13 +80,13 @@ public abstract class PanelScreen extends class_437 {
     /** Default header: accent bar + title + divider. Override via {@link #panelTitle}. */
     protected void renderHeader(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1,
-                PANEL_WIDTH - 2, HEADER_HEIGHT, 4, -14801871);
+                PANEL_WIDTH - 2, HEADER_HEIGHT, 4, ModernStyle.HEADER_BG);
         // Hairline under the header.
         graphics.method_25294(leftPos + 1, topPos + HEADER_HEIGHT, leftPos + PANEL_WIDTH - 1,
-                topPos + HEADER_HEIGHT + 1, -14275011);
+                topPos + HEADER_HEIGHT + 1, ModernStyle.DIVIDER);
         // Accent mark.
-        graphics.method_25294(leftPos + PADDING, topPos + 5, leftPos + PADDING + 3, topPos + HEADER_HEIGHT - 4, -10967333);
-        graphics.method_51439(field_22793, panelTitle(), leftPos + PADDING + 8, topPos + 6, -1841169, false);
+        graphics.method_25294(leftPos + PADDING, topPos + 5, leftPos + PADDING + 3, topPos + HEADER_HEIGHT - 4, ModernStyle.ACCENT);
+        graphics.method_51439(field_22793, panelTitle(), leftPos + PADDING + 8, topPos + 6, ModernStyle.TEXT, false);
     }
 
     /** The subclass body — lists, labels, etc. Buttons are added as widgets instead. */
