@@ -261,7 +261,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             // Centres the prompt by measuring the translated text width.
             graphics.method_51439(field_22793, class_2561.method_43471(key),
                     leftPos + (PANEL_WIDTH - field_22793.method_27525(class_2561.method_43471(key))) / 2,
-                    topPos + 72, -1841169, false);
+                    topPos + 72, ModernStyle.TEXT, false);
             return;
         }
 
@@ -272,15 +272,15 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
         // Column headers.
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.list_title"),
-                leftX(), topPos + HEADER_HEIGHT + 2, -1841169, false);
+                leftX(), topPos + HEADER_HEIGHT + 2, ModernStyle.TEXT, false);
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.perms_title"),
-                rightX(), topPos + HEADER_HEIGHT + 2, -1841169, false);
+                rightX(), topPos + HEADER_HEIGHT + 2, ModernStyle.TEXT, false);
         graphics.method_25294(rightX() - 5, topPos + HEADER_HEIGHT + 2, rightX() - 4,
-                topPos + 184, -14275011);
+                topPos + 184, ModernStyle.DIVIDER);
 
         if (groups.isEmpty()) {
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.empty"),
-                    leftX(), rowsTop() + 4, -6774093, false);
+                    leftX(), rowsTop() + 4, ModernStyle.TEXT_SUB, false);
         }
 
         // Left: the scrolled group list; the default group is marked with a diamond.
@@ -289,11 +289,11 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             int rowY = rowsTop() + i * ROW_H;
             if (g.name().equals(selectedGroup)) {
                 graphics.method_25294(leftX() - 2, rowY - 1, groupScrollbarX() - 2, rowY + ROW_H - 2,
-                        ModernStyle.withAlpha(-10967333, 0x33));
+                        ModernStyle.withAlpha(ModernStyle.ACCENT, 0x33));
             }
             // Width leaves 9px before the scroll track for the default-group diamond.
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, g.name(), groupScrollbarX() - 2 - 9 - leftX()),
-                    leftX(), rowY + 3, -1841169, false);
+                    leftX(), rowY + 3, ModernStyle.TEXT, false);
             if (g.name().equals(defaultGroup)) {
                 FriendIcons.drawDiamond(graphics, groupScrollbarX() - 2 - 4, rowY + 6, 3, -3564459);
             }
@@ -302,7 +302,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
         // Page indicator + scrollbar for the group list when it overflows.
         if (groups.size() > VISIBLE_GROUPS) {
             graphics.method_51439(field_22793, class_2561.method_43470((groupScroll + 1) + "/" + groups.size()),
-                    leftX(), topPos + HEADER_HEIGHT + 2 - 12, -6774093, false);
+                    leftX(), topPos + HEADER_HEIGHT + 2 - 12, ModernStyle.TEXT_SUB, false);
             ScrollBar.draw(graphics, groupScrollbarX(), rowsTop(), groupTrackH(),
                     groupScroll, VISIBLE_GROUPS, groups.size());
         }
@@ -321,7 +321,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             boolean checked = (mask & (1 << p.ordinal())) != 0;
             FriendIcons.drawCheckbox(graphics, rightX(), rowY, checked, enabled);
             graphics.method_51439(field_22793, class_2561.method_43471(p.translationKey()),
-                    rightX() + 16, rowY + 2, enabled ? -1841169 : -10326915, false);
+                    rightX() + 16, rowY + 2, enabled ? ModernStyle.TEXT : ModernStyle.TEXT_WEAK, false);
         }
 
         // Scrollbar for the permission grid when it overflows.

@@ -324,7 +324,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             // leftPos+90.
             graphics.method_51439(field_22793, class_2561.method_43471(key),
                 leftPos + (300 - field_22793.method_27525(class_2561.method_43471(key))) / 2,
-                topPos + 72, -1841169, false);
+                topPos + 72, ModernStyle.TEXT, false);
             return;
         }
         FriendDataPacket config = ClientFriendData.ownConfig();
@@ -333,17 +333,17 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
         // 左列：分组列表标题
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.list_title"),
-            leftX(), topPos + 20, -1841169, false);
+            leftX(), topPos + 20, ModernStyle.TEXT, false);
         // 右列：权限位标题 + 列间分割线
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.perms_title"),
-            rightX(), topPos + 20, -1841169, false);
+            rightX(), topPos + 20, ModernStyle.TEXT, false);
         // This draws a 1 px vertical divider at rightX-5, from topPos+20 to topPos+184.
         graphics.method_25294(rightX() - 5, topPos + 20, rightX() - 4,
-            topPos + 184, -14275011);
+            topPos + 184, ModernStyle.DIVIDER);
 
         if (groups.isEmpty()) {
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.empty"),
-                leftX(), rowsTop() + 4, -6774093, false);
+                leftX(), rowsTop() + 4, ModernStyle.TEXT_SUB, false);
         }
         for (int i = 0; i < VISIBLE_GROUPS; i++) {
             int index = groupScroll + i;
@@ -354,11 +354,11 @@ public class PermissionGroupScreen extends FriendBaseScreen {
                 // The highlight covers rowY-1 to rowY+13, which are the same vertical bounds as
                 // the click hit test for group rows.
                 graphics.method_25294(leftX() - 2, rowY - 1, groupScrollbarX() - 2, rowY + ROW_H - 2,
-                    ModernStyle.withAlpha(-10967333, 0x33));
+                    ModernStyle.withAlpha(ModernStyle.ACCENT, 0x33));
             }
             // 名字靠左，最右侧画「默认」菱形标记
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, g.name(),
-                groupScrollbarX() - 2 - 9 - leftX()), leftX(), rowY + 3, -1841169, false);
+                groupScrollbarX() - 2 - 9 - leftX()), leftX(), rowY + 3, ModernStyle.TEXT, false);
             if (g.name().equals(defaultGroup)) {
                 // The default group's diamond is centered 6 px left of the group scrollbar track.
                 FriendIcons.drawDiamond(graphics, groupScrollbarX() - 2 - 4, rowY + 6, 3, -3564459);
@@ -367,7 +367,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
         if (groups.size() > VISIBLE_GROUPS) {
             // The indicator shows the first visible position: offset 2 with 8 groups reads "3/8".
             graphics.method_51439(field_22793, class_2561.method_43470((groupScroll + 1) + "/" + groups.size()),
-                leftX(), topPos + 8, -6774093, false);
+                leftX(), topPos + 8, ModernStyle.TEXT_SUB, false);
             ScrollBar.draw(graphics, groupScrollbarX(), rowsTop(), groupTrackH(),
                 groupScroll, VISIBLE_GROUPS, groups.size());
         }
@@ -388,7 +388,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             FriendIcons.drawCheckbox(graphics, rightX(), rowY, checked, enabled);
             graphics.method_51439(field_22793, class_2561.method_43471(p.translationKey()),
                 rightX() + 16, rowY + 2,
-                enabled ? -1841169 : -10326915, false);
+                enabled ? ModernStyle.TEXT : ModernStyle.TEXT_WEAK, false);
         }
         if (maxPermScroll() > 0) {
             ScrollBar.draw(graphics, scrollbarX(), rowsTop(), scrollbarTrackH(),
