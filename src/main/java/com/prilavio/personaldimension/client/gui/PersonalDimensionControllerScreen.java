@@ -28,7 +28,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     private static final int TAB_TEXT_LEFT = 9;
     private static final int TAB_PAD_RIGHT = 8;
     private static final int TAB_GAP = 2;
-    private static final int TEXT_COLOR = 0xFFE3E7EF;
+    private static final int TEXT_COLOR = ModernStyle.TEXT;
 
     private enum Tab {
         INFO("gui.personaldimension.controller.tab.info"),
@@ -447,10 +447,10 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         int headerRight = leftPos + 300 - 1;
         ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1,
             headerRight - (leftPos + 1), 18,
-            4, 0xFF1E2431);
+            4, ModernStyle.HEADER_BG);
         int dividerY = topPos + 18;
         graphics.method_25294(leftPos + 1, dividerY, headerRight, dividerY + 1,
-            0xFF262E3D);
+            ModernStyle.DIVIDER);
         for (Tab tab : Tab.values()) {
             int tx = tabX(tab);
             int tw = tabWidth(tab);
@@ -462,14 +462,14 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
             // 激活 Tab 高亮并带强调条，悬停时用较浅的半透明，让非激活 Tab 有可点感
             if (active) {
                 ModernStyle.fillRoundTop(graphics, tx, topPos + 2, tw,
-                    17, 4, 0xFF232B3A);
-                graphics.method_25294(tx + 4, topPos + 5, tx + 6, topPos + 14, 0xFF58A6DB);
+                    17, 4, ModernStyle.CARD_BG);
+                graphics.method_25294(tx + 4, topPos + 5, tx + 6, topPos + 14, ModernStyle.ACCENT);
             } else {
                 ModernStyle.fillRoundTop(graphics, tx, topPos + 3, tw,
                     15, 4,
-                    hover ? 0x1FFFFFFF : 0x12FFFFFF);
+                    hover ? ModernStyle.GHOST_FILL_HOVER : ModernStyle.GHOST_FILL);
             }
-            int color = active ? TEXT_COLOR : 0xFF98A2B3;
+            int color = active ? TEXT_COLOR : ModernStyle.TEXT_SUB;
             graphics.method_51439(field_22793, class_2561.method_43471(tab.titleKey),
                 tx + TAB_TEXT_LEFT, topPos + 6, color, false);
         }
@@ -572,7 +572,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     private void renderDeleteConfirm(class_332 graphics, int x, int y) {
-        int warnColor = 0xFFD46A6A;
+        int warnColor = ModernStyle.DANGER;
         int lineHeight = field_22793.field_2000 + 4;
         boolean isPublic = deleteTarget == DeleteTarget.PUBLIC;
         String titleKey = isPublic

@@ -67,7 +67,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     private static final int TAB_PAD_RIGHT = 8;
     private static final int TAB_GAP = 2;
 
-    private static final int TEXT_COLOR = -1841169;
+    private static final int TEXT_COLOR = ModernStyle.TEXT;
 
     /**
      * Screen state read on every rebuild. These fields persist across rebuilds, unlike the widget
@@ -459,11 +459,11 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
 
     @Override
     protected void renderHeader(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1, 298, 18, 4, -14801871);
+        ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1, 298, 18, 4, ModernStyle.HEADER_BG);
         int dividerY = topPos + 18;
         // One-pixel divider at topPos + 18. tabAt and the hover test both treat this line as the
         // lower bound of the clickable tab band.
-        graphics.method_25294(leftPos + 1, dividerY, leftPos + 300 - 1, dividerY + 1, -14275011);
+        graphics.method_25294(leftPos + 1, dividerY, leftPos + 300 - 1, dividerY + 1, ModernStyle.DIVIDER);
 
         for (Tab tab : Tab.values()) {
             int tx = tabX(tab);
@@ -474,15 +474,15 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
             boolean hover = mouseX >= tx && mouseX < tx + tw
                     && mouseY >= topPos + 1 && mouseY < dividerY;
             if (active) {
-                ModernStyle.fillRoundTop(graphics, tx, topPos + 2, tw, 17, 4, -14472390);
-                graphics.method_25294(tx + 4, topPos + 5, tx + 6, topPos + 14, -10967333);
+                ModernStyle.fillRoundTop(graphics, tx, topPos + 2, tw, 17, 4, ModernStyle.CARD_BG);
+                graphics.method_25294(tx + 4, topPos + 5, tx + 6, topPos + 14, ModernStyle.ACCENT);
             } else {
                 ModernStyle.fillRoundTop(graphics, tx, topPos + 3, tw, 15, 4,
-                        hover ? 536870911 : 318767103);
+                        hover ? ModernStyle.GHOST_FILL_HOVER : ModernStyle.GHOST_FILL);
             }
             graphics.method_51439(field_22793, class_2561.method_43471(tab.titleKey),
                     tx + TAB_TEXT_LEFT, topPos + 6, active
-                            ? TEXT_COLOR : -6774093, false);
+                            ? TEXT_COLOR : ModernStyle.TEXT_SUB, false);
         }
     }
 
@@ -589,7 +589,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     private void renderDeleteConfirm(class_332 graphics, int x, int y) {
-        int warnColor = -2856342;
+        int warnColor = ModernStyle.DANGER;
         // Line spacing is the font height plus 4 px. The warning starts one extra line plus 4 px
         // below the title.
         int lineHeight = field_22793.field_2000 + 4;
