@@ -247,15 +247,15 @@ public class PersonalDimensionCreateScreen extends class_465<PersonalDimensionCr
         int gy = this.field_2800 + GRID_Y;
         int x2 = gx + GRID;
         int y2 = gy + GRID;
-        graphics.method_25294(gx, gy, x2, y2, 0xFF10131A);
+        graphics.method_25294(gx, gy, x2, y2, ModernStyle.SLOT_BG);
         for (int i = 1; i < 16; i++) {
             // Divider lines take the last pixel column and row of each cell, so they fall between
             // cells.
-            graphics.method_25294(gx + i * CELL - 1, gy, gx + i * CELL, y2, 0xFF262E3D);
-            graphics.method_25294(gx, gy + i * CELL - 1, x2, gy + i * CELL, 0xFF262E3D);
+            graphics.method_25294(gx + i * CELL - 1, gy, gx + i * CELL, y2, ModernStyle.DIVIDER);
+            graphics.method_25294(gx, gy + i * CELL - 1, x2, gy + i * CELL, ModernStyle.DIVIDER);
         }
-        graphics.method_25294(gx - 1, gy - 1, x2 + 1, gy, 0xFF090B10);
-        graphics.method_25294(gx - 1, gy - 1, gx, y2 + 1, 0xFF090B10);
+        graphics.method_25294(gx - 1, gy - 1, x2 + 1, gy, ModernStyle.SLOT_BORDER);
+        graphics.method_25294(gx - 1, gy - 1, gx, y2 + 1, ModernStyle.SLOT_BORDER);
         // Bottom and right edges are a faint light line; top and left are dark.
         graphics.method_25294(gx - 1, y2, x2 + 1, y2 + 1, 0x22FFFFFF);
         graphics.method_25294(x2, gy - 1, x2 + 1, y2 + 1, 0x22FFFFFF);
@@ -314,13 +314,13 @@ public class PersonalDimensionCreateScreen extends class_465<PersonalDimensionCr
 
     @Override
     protected void method_2388(class_332 graphics, int mouseX, int mouseY) {
-        graphics.method_51439(this.field_22793, this.field_22785, this.field_25267, this.field_25268, 0xFFE3E7EF, false);
-        graphics.method_51439(this.field_22793, this.field_29347, this.field_25269, this.field_25270, 0xFFE3E7EF, false);
-        graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.create.generator"), 142, 16, 0xFFE3E7EF, false);
+        graphics.method_51439(this.field_22793, this.field_22785, this.field_25267, this.field_25268, ModernStyle.TEXT, false);
+        graphics.method_51439(this.field_22793, this.field_29347, this.field_25269, this.field_25270, ModernStyle.TEXT, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.create.generator"), 142, 16, ModernStyle.TEXT, false);
         if (this.canvasMode) {
-            graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.create.canvas.hint_place"), 142, 46, 0xFFE3E7EF, false);
-            graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.create.canvas.hint_clear"), 142, 56, 0xFFE3E7EF, false);
-            graphics.method_51439(this.field_22793, class_2561.method_43469("gui.personaldimension.create.canvas.layer", this.canvas.currentY()), 142, 66, 0xFFE3E7EF, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.create.canvas.hint_place"), 142, 46, ModernStyle.TEXT, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.create.canvas.hint_clear"), 142, 56, ModernStyle.TEXT, false);
+            graphics.method_51439(this.field_22793, class_2561.method_43469("gui.personaldimension.create.canvas.layer", this.canvas.currentY()), 142, 66, ModernStyle.TEXT, false);
         }
     }
 
