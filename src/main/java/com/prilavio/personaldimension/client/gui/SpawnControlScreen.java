@@ -391,11 +391,11 @@ public class SpawnControlScreen extends FriendBaseScreen {
         if (size == 0) {
             graphics.method_51439(field_22793,
                     class_2561.method_43471("gui.personaldimension.spawn.empty"),
-                    contentLeft(), topPos + 74, 0xFF98A2B3, false);
+                    contentLeft(), topPos + 74, ModernStyle.TEXT_SUB, false);
         } else if (size > VISIBLE_ROWS) {
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-" + Math.min(scrollOffset + VISIBLE_ROWS, size) + "/" + size),
-                    leftPos + 300 - 8 - 48, topPos + 8, 0xFF98A2B3, false);
+                    leftPos + 300 - 8 - 48, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(size, VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, size);
@@ -416,8 +416,8 @@ public class SpawnControlScreen extends FriendBaseScreen {
         int y1 = previewTop();
         int x2 = previewRight();
         int y2 = previewBottom();
-        int frameBorder = ModernStyle.darken(0xFF232B3A, 0.5f); // 偏暗实心边
-        graphics.method_25294(x1, y1, x2, y2, 0xFF232B3A);
+        int frameBorder = ModernStyle.darken(ModernStyle.CARD_BG, 0.5f); // 偏暗实心边
+        graphics.method_25294(x1, y1, x2, y2, ModernStyle.CARD_BG);
         graphics.method_25294(x1, y1, x2, y1 + 1, frameBorder);
         graphics.method_25294(x1, y1, x1 + 1, y2, frameBorder);
         graphics.method_25294(x1, y2 - 1, x2, y2, 0x22FFFFFF);
@@ -434,12 +434,12 @@ public class SpawnControlScreen extends FriendBaseScreen {
             if (selectedName != null) { // 名字居中于预览框下方
                 int cx = (x1 + x2) / 2;
                 class_2561 label = GuiText.ellipsize(field_22793, selectedName, (x2 - x1) - 4);
-                graphics.method_51439(field_22793, label, cx - field_22793.method_27525(label) / 2, y2 + 4, 0xFF98A2B3, false);
+                graphics.method_51439(field_22793, label, cx - field_22793.method_27525(label) / 2, y2 + 4, ModernStyle.TEXT_SUB, false);
             }
         } else {
             class_2561 hint = class_2561.method_43471("gui.personaldimension.spawn.preview_hint");
             int cx = (x1 + x2) / 2;
-            graphics.method_51439(field_22793, hint, cx - field_22793.method_27525(hint) / 2, (y1 + y2) / 2 - 4, 0xFF626C7D, false);
+            graphics.method_51439(field_22793, hint, cx - field_22793.method_27525(hint) / 2, (y1 + y2) / 2 - 4, ModernStyle.TEXT_WEAK, false);
         }
     }
 
