@@ -248,7 +248,7 @@ class TeleportTabPanel {
         if (list.isEmpty()) {
             graphics.method_51439(class_310.method_1551().field_1772,
                     class_2561.method_43471("gui.personaldimension.teleport.empty"),
-                    screen.panelContentLeft(), listTop + 4, 0xFF98A2B3, false);
+                    screen.panelContentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
             return;
         }
 
@@ -269,7 +269,7 @@ class TeleportTabPanel {
 
             if (highlightIndex == idx) {
                 graphics.method_25294(screenX - 2, rowY - 1, rightEdge, rowY + ROW_H - 1,
-                        ModernStyle.withAlpha(0xFF58A6DB, 20));
+                        ModernStyle.withAlpha(ModernStyle.ACCENT, 20));
             }
 
             // Unnamed entries show their dimension name, and entries without a note show their
@@ -278,12 +278,12 @@ class TeleportTabPanel {
                     ? resolveDimensionName(e.dimension())
                     : e.name();
             graphics.method_51433(class_310.method_1551().field_1772,
-                    ellipsize(name, textW), screenX, rowY + 2, 0xFFE3E7EF, false);
+                    ellipsize(name, textW), screenX, rowY + 2, ModernStyle.TEXT, false);
             String subline = e.note().isEmpty()
                     ? String.format("(%d, %d, %d)", e.x(), e.y(), e.z())
                     : ellipsize(e.note(), textW);
             graphics.method_51433(class_310.method_1551().field_1772,
-                    subline, screenX, rowY + 12, 0xFF98A2B3, false);
+                    subline, screenX, rowY + 12, ModernStyle.TEXT_SUB, false);
         }
 
         if (ScrollBar.needed(list.size(), visibleRows())) {
@@ -294,7 +294,7 @@ class TeleportTabPanel {
         if (editing) {
             int areaTop = editAreaTop() - 4;
             graphics.method_25294(screen.panelContentLeft(), areaTop,
-                    screen.panelContentLeft() + screen.panelContentWidth(), areaTop + 1, 0xFF262E3D);
+                    screen.panelContentLeft() + screen.panelContentWidth(), areaTop + 1, ModernStyle.DIVIDER);
         }
 
         if (!list.isEmpty()) {
@@ -307,7 +307,7 @@ class TeleportTabPanel {
             // In edit mode there is no footer, so the info sits inside the bottom of the list
             // area.
             int infoY = editing ? listBottom - 9 : footerY() + 3;
-            graphics.method_51433(class_310.method_1551().field_1772, pageInfo, infoX, infoY, 0xFF98A2B3, false);
+            graphics.method_51433(class_310.method_1551().field_1772, pageInfo, infoX, infoY, ModernStyle.TEXT_SUB, false);
         }
     }
 

@@ -258,7 +258,7 @@ class TeleportTabPanel {
         if (entries.isEmpty()) {
             graphics.method_51439(class_310.method_1551().field_1772,
                     class_2561.method_43471("gui.personaldimension.teleport.empty"),
-                    screen.panelContentLeft(), listTop + 4, -6774093, false);
+                    screen.panelContentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
             return;
         }
 
@@ -274,21 +274,21 @@ class TeleportTabPanel {
             // button and is drawn before the text, so it sits behind it.
             if (highlightIndex == idx) {
                 graphics.method_25294(nameX - 2, rowY - 1, teleportBtnX() - 4, rowY + ROW_H - 1,
-                        ModernStyle.withAlpha(-10967333, 0x14));
+                        ModernStyle.withAlpha(ModernStyle.ACCENT, 0x14));
             }
 
             // Entries without a custom name show their dimension's name instead.
             String display = entry.name().isEmpty()
                     ? resolveDimensionName(entry.dimension())
                     : entry.name();
-            graphics.method_51433(class_310.method_1551().field_1772, ellipsize(display, nameW), nameX, rowY + 2, -1841169, false);
+            graphics.method_51433(class_310.method_1551().field_1772, ellipsize(display, nameW), nameX, rowY + 2, ModernStyle.TEXT, false);
 
             // Without a note, the second line shows the block coordinates, which are not
             // shortened.
             String secondLine = entry.note().isEmpty()
                     ? String.format("(%d, %d, %d)", entry.x(), entry.y(), entry.z())
                     : ellipsize(entry.note(), nameW);
-            graphics.method_51433(class_310.method_1551().field_1772, secondLine, nameX, rowY + 12, -6774093, false);
+            graphics.method_51433(class_310.method_1551().field_1772, secondLine, nameX, rowY + 12, ModernStyle.TEXT_SUB, false);
         }
 
         // The scrollbar is drawn only when there are more entries than visible rows.
@@ -302,7 +302,7 @@ class TeleportTabPanel {
             int sepY = editAreaTop() - 4;
             graphics.method_25294(screen.panelContentLeft(), sepY,
                     screen.panelContentLeft() + screen.panelContentWidth(), sepY + 1,
-                    -14275011);
+                    ModernStyle.DIVIDER);
         }
 
         // ── Range label ─────────────────────────────────────────────────────
@@ -315,7 +315,7 @@ class TeleportTabPanel {
             // Edit mode has no footer, so the label goes in the list's bottom strip; otherwise it
             // shares the footer line with the edit button.
             int labelY = editing ? listBottom - 9 : footerY() + 3;
-            graphics.method_51433(class_310.method_1551().field_1772, range, labelX, labelY, -6774093, false);
+            graphics.method_51433(class_310.method_1551().field_1772, range, labelX, labelY, ModernStyle.TEXT_SUB, false);
         }
     }
 
