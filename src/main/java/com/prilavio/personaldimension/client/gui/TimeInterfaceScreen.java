@@ -135,6 +135,6 @@ public class TimeInterfaceScreen extends PanelScreen {
 
     @Override
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.interface.redstone_hint"), this.contentLeft(), this.contentTop() + 2, 0xFF98A2B3, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.interface.redstone_hint"), this.contentLeft(), this.contentTop() + 2, ModernStyle.TEXT_SUB, false);
     }
 }

@@ -87,7 +87,7 @@ public class VisitScreen extends FriendBaseScreen {
         final int listTop = this.listTop();
         if (owners.isEmpty()) {
             graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.visit.empty"),
-                    this.contentLeft(), listTop + 4, 0xFF98A2B3, false);
+                    this.contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
         }
         for (int i = 0; i < VISIBLE_ROWS && this.scrollOffset + i < owners.size(); i++) {
             final NamedPlayer owner = owners.get(this.scrollOffset + i);
@@ -96,7 +96,7 @@ public class VisitScreen extends FriendBaseScreen {
             final int nameX = this.contentLeft() + 12;
             final int nameW = this.enterButtonX() - nameX - 4;
             final String name = GuiText.ellipsize(this.field_22793, owner.name(), nameW);
-            graphics.method_51433(this.field_22793, name, nameX, rowY + 6, 0xFFE3E7EF, false);
+            graphics.method_51433(this.field_22793, name, nameX, rowY + 6, ModernStyle.TEXT, false);
         }
         // 滚动位置文字（如 "1-7/12"）
         if (owners.size() > VISIBLE_ROWS) {
@@ -105,7 +105,7 @@ public class VisitScreen extends FriendBaseScreen {
             graphics.method_51439(this.field_22793,
                     class_2561.method_43470(this.scrollOffset + 1 + "-"
                             + Math.min(this.scrollOffset + VISIBLE_ROWS, owners.size()) + "/" + owners.size()),
-                    this.leftPos + 300 - 8 - 40, this.topPos + 8, 0xFF98A2B3, false);
+                    this.leftPos + 300 - 8 - 40, this.topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(owners.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, this.scrollbarX(), this.listTop(), VISIBLE_ROWS * ROW_H,

@@ -80,6 +80,6 @@ public class WeatherInterfaceScreen extends PanelScreen {
                                  final float partialTick) {
         graphics.method_51439(this.field_22793,
                 class_2561.method_43471("gui.personaldimension.interface.redstone_hint"),
-                this.contentLeft(), this.contentTop() + 2, 0xFF98A2B3, false);
+                this.contentLeft(), this.contentTop() + 2, ModernStyle.TEXT_SUB, false);
     }
 }

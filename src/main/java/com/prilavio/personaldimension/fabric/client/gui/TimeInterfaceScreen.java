@@ -8,6 +8,7 @@
 package com.prilavio.personaldimension.fabric.client.gui;
 
 import com.prilavio.personaldimension.client.gui.FlatButton;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.PanelScreen;
 import com.prilavio.personaldimension.fabric.block.entity.TimeInterfaceBlockEntity;
 import com.prilavio.personaldimension.fabric.network.SetTimeInterfacePacket;
@@ -133,6 +134,6 @@ public class TimeInterfaceScreen extends PanelScreen {
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         // Just the redstone hint.
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.interface.redstone_hint"),
-                contentLeft(), contentTop() + 2, -6774093, false);
+                contentLeft(), contentTop() + 2, ModernStyle.TEXT_SUB, false);
     }
 }

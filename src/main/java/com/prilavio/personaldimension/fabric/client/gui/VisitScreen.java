@@ -13,6 +13,7 @@ import com.prilavio.personaldimension.client.gui.FlatButton;
 import com.prilavio.personaldimension.client.gui.FriendBaseScreen;
 import com.prilavio.personaldimension.client.gui.FriendIcons;
 import com.prilavio.personaldimension.client.gui.GuiText;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.ScrollBar;
 import com.prilavio.personaldimension.fabric.client.ClientFriendData;
 import com.prilavio.personaldimension.fabric.network.RequestVisitListPacket;
@@ -110,7 +111,7 @@ public class VisitScreen extends FriendBaseScreen {
         // On an empty list only this message is drawn, since the row loop below breaks at once.
         if (owners.isEmpty()) {
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.visit.empty"),
-                    contentLeft(), listTop + 4, -6774093, false);
+                    contentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
         }
         for (int i = 0; i < VISIBLE_ROWS; i++) {
             if (scrollOffset + i >= owners.size()) break;
@@ -122,7 +123,7 @@ public class VisitScreen extends FriendBaseScreen {
             // longer names are ellipsized to that width.
             int nameW = enterButtonX() - nameX - 4;
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, owner.name(), nameW),
-                    nameX, rowY + 6, -1841169, false);
+                    nameX, rowY + 6, ModernStyle.TEXT, false);
         }
         // The range label appears only when scrolling is possible: 10 owners at offset 3 give
         // "4-10/10", with the upper bound capped by the list size.
@@ -131,7 +132,7 @@ public class VisitScreen extends FriendBaseScreen {
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, owners.size()) + "/"
                             + owners.size()),
-                    leftPos + 300 - 8 - 40, topPos + 8, -6774093, false);
+                    leftPos + 300 - 8 - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(owners.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(),

@@ -7,6 +7,7 @@
 package com.prilavio.personaldimension.fabric.client.gui;
 
 import com.prilavio.personaldimension.client.gui.FlatButton;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.PanelScreen;
 import com.prilavio.personaldimension.fabric.block.entity.WeatherInterfaceBlockEntity;
 import com.prilavio.personaldimension.fabric.network.SetWeatherInterfacePacket;
@@ -82,6 +83,6 @@ public class WeatherInterfaceScreen extends PanelScreen {
     @Override
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.interface.redstone_hint"),
-            contentLeft(), contentTop() + 2, -6774093, false);
+            contentLeft(), contentTop() + 2, ModernStyle.TEXT_SUB, false);
     }
 }
