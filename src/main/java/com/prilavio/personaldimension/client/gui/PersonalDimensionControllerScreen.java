@@ -127,12 +127,8 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         return contentWidth();
     }
 
-    /**
-     * These values must match the literals used in this class: 8 padding, a 300 by 220 panel, and
-     * a 20-pixel button height.
-     */
     int panelPadding() {
-        return 8;
+        return PADDING;
     }
 
     int panelLeftPos() {
@@ -144,11 +140,11 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     int panelWidth() {
-        return 300;
+        return PANEL_WIDTH;
     }
 
     int panelHeight() {
-        return 220;
+        return PANEL_HEIGHT;
     }
 
     void rebuildPanel() {
@@ -172,10 +168,10 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         int halfWidth = 76;
         int gap = 8;
         // Centred in the 300-wide panel: (300 - 160) / 2 = 70, so x is leftPos + 70.
-        int x = leftPos + (300 - btnWidth) / 2;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
         // Rows stack upward from the bottom edge. With a padding of 8 and a height of 20, travel
         // sits at topPos + 192, upper at topPos + 164, and public at topPos + 136.
-        int travelY = topPos + 220 - 8 - 20;
+        int travelY = topPos + PANEL_HEIGHT - PADDING - 20;
         int upperY = travelY - 8 - 20;
         int publicY = upperY - 8 - 20;
         if (publicDimensionExists()) {
@@ -233,8 +229,8 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         // 76 * 2 + 8 = 160, so the pair lines up with the 160-wide buttons. It takes the bottom
         // row, where the travel button would otherwise be.
         int totalWidth = btnWidth * 2 + gap;
-        int x = leftPos + (300 - totalWidth) / 2;
-        int y = topPos + 220 - 8 - 20;
+        int x = leftPos + (PANEL_WIDTH - totalWidth) / 2;
+        int y = topPos + PANEL_HEIGHT - PADDING - 20;
         // Confirming uses a hold button, while cancelling takes a single click.
         deleteConfirmButton = method_37063(new ModernHoldButton(
             class_2561.method_43471("gui.personaldimension.controller.delete.confirm"),
@@ -339,7 +335,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
 
     private void addSettingsHome() {
         int btnWidth = 160;
-        int x = leftPos + (300 - btnWidth) / 2;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
         // Entries are spaced 20 + 8 apart, at firstY, +28, +56 and +84. The spawn entry takes the
         // fourth slot, and only when the player's own dimension exists.
         int firstY = contentTop() + 8;
@@ -365,7 +361,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
 
     private void addFriendsHome() {
         int btnWidth = 160;
-        int x = leftPos + (300 - btnWidth) / 2;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
         int firstY = contentTop() + 8;
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.friend.manage"),
@@ -444,11 +440,11 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
 
     @Override
     protected void renderHeader(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        int headerRight = leftPos + 300 - 1;
+        int headerRight = leftPos + PANEL_WIDTH - 1;
         ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1,
-            headerRight - (leftPos + 1), 18,
+            headerRight - (leftPos + 1), HEADER_HEIGHT,
             4, ModernStyle.HEADER_BG);
-        int dividerY = topPos + 18;
+        int dividerY = topPos + HEADER_HEIGHT;
         graphics.method_25294(leftPos + 1, dividerY, headerRight, dividerY + 1,
             ModernStyle.DIVIDER);
         for (Tab tab : Tab.values()) {
@@ -501,9 +497,9 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         if (activeTab == Tab.INFO) {
             if (confirmingDelete) {
-                renderDeleteConfirm(graphics, leftPos + 8, contentTop() + 8);
+                renderDeleteConfirm(graphics, leftPos + PADDING, contentTop() + 8);
             } else {
-                ControllerInfoText.render(graphics, field_22793, leftPos + 8,
+                ControllerInfoText.render(graphics, field_22793, leftPos + PADDING,
                     contentTop() + 8, contentWidth());
             }
         } else if (activeTab == Tab.TELEPORT && teleportPanel != null) {
@@ -514,7 +510,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     private Tab tabAt(double mouseX, double mouseY) {
         // The lower bound is exclusive at topPos + 18, which is the divider line, so clicks on the
         // divider fall through to the content.
-        if (mouseY < topPos + 1 || mouseY >= topPos + 18) {
+        if (mouseY < topPos + 1 || mouseY >= topPos + HEADER_HEIGHT) {
             return null;
         }
         for (Tab tab : Tab.values()) {

@@ -144,17 +144,16 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     /**
-     * Package-private accessors through which sub-panels read this screen's layout. The width 300
-     * and height 220 returned here match the literals used in this file's own layout math.
+     * Package-private accessors through which sub-panels read this screen's layout.
      */
     int panelContentLeft() { return contentLeft(); }
     int panelContentTop() { return contentTop(); }
     int panelContentWidth() { return contentWidth(); }
-    int panelPadding() { return 8; }
+    int panelPadding() { return PADDING; }
     int panelLeftPos() { return leftPos; }
     int panelTopPos() { return topPos; }
-    int panelWidth() { return 300; }
-    int panelHeight() { return 220; }
+    int panelWidth() { return PANEL_WIDTH; }
+    int panelHeight() { return PANEL_HEIGHT; }
     void rebuildPanel() { this.method_41843(); }
     void backToSettingsHome() { openSettingsPage(SettingsPage.HOME); }
 
@@ -175,8 +174,8 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         int btnWidth = 160;
         int halfWidth = 76;
         int gap = 8;
-        int x = leftPos + (300 - btnWidth) / 2;
-        int travelY = topPos + 220 - 8 - 20;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
+        int travelY = topPos + PANEL_HEIGHT - PADDING - 20;
         int upperY = travelY - 8 - 20;
         int publicY = upperY - 8 - 20;
 
@@ -231,8 +230,8 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         int btnWidth = 76;
         int gap = 8;
         int totalWidth = btnWidth * 2 + gap;
-        int x = leftPos + (300 - totalWidth) / 2;
-        int y = topPos + 220 - 8 - 20;
+        int x = leftPos + (PANEL_WIDTH - totalWidth) / 2;
+        int y = topPos + PANEL_HEIGHT - PADDING - 20;
         deleteConfirmButton = new ModernHoldButton(
                 class_2561.method_43471("gui.personaldimension.controller.delete.confirm"),
                 x, y, btnWidth, 20, b -> confirmDelete());
@@ -354,7 +353,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
      */
     private void addSettingsHome() {
         int btnWidth = 160;
-        int x = leftPos + (300 - btnWidth) / 2;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
         int firstY = contentTop() + 8;
         this.method_37063(new FlatButton(class_2561.method_43471(
                 "gui.personaldimension.controller.settings.time_entry"),
@@ -375,7 +374,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
 
     private void addFriendsHome() {
         int btnWidth = 160;
-        int x = leftPos + (300 - btnWidth) / 2;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
         int firstY = contentTop() + 8;
         this.method_37063(new FlatButton(class_2561.method_43471(
                 "gui.personaldimension.friend.manage"),
@@ -459,11 +458,11 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
 
     @Override
     protected void renderHeader(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1, 298, 18, 4, ModernStyle.HEADER_BG);
-        int dividerY = topPos + 18;
+        ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1, 298, HEADER_HEIGHT, 4, ModernStyle.HEADER_BG);
+        int dividerY = topPos + HEADER_HEIGHT;
         // One-pixel divider at topPos + 18. tabAt and the hover test both treat this line as the
         // lower bound of the clickable tab band.
-        graphics.method_25294(leftPos + 1, dividerY, leftPos + 300 - 1, dividerY + 1, ModernStyle.DIVIDER);
+        graphics.method_25294(leftPos + 1, dividerY, leftPos + PANEL_WIDTH - 1, dividerY + 1, ModernStyle.DIVIDER);
 
         for (Tab tab : Tab.values()) {
             int tx = tabX(tab);
@@ -516,9 +515,9 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         // only of widgets and sub-panels.
         if (activeTab == Tab.INFO) {
             if (confirmingDelete) {
-                renderDeleteConfirm(graphics, leftPos + 8, contentTop() + 8);
+                renderDeleteConfirm(graphics, leftPos + PADDING, contentTop() + 8);
             } else {
-                ControllerInfoText.render(graphics, field_22793, leftPos + 8,
+                ControllerInfoText.render(graphics, field_22793, leftPos + PADDING,
                         contentTop() + 8, contentWidth());
             }
         } else if (activeTab == Tab.TELEPORT && teleportPanel != null) {
@@ -531,7 +530,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
      * through to the other handlers.
      */
     private Tab tabAt(double mouseX, double mouseY) {
-        if (mouseY < topPos + 1 || mouseY >= topPos + 18) {
+        if (mouseY < topPos + 1 || mouseY >= topPos + HEADER_HEIGHT) {
             return null;
         }
         for (Tab tab : Tab.values()) {
