@@ -125,7 +125,7 @@ public class SpawnControlScreen extends FriendBaseScreen {
         }
 
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"),
-                x, topPos + 220 - 8 - 20, w, 20, b -> back()));
+                x, topPos + PANEL_HEIGHT - PADDING - 20, w, 20, b -> back()));
 
         applyFilter();
         refreshRows();
@@ -395,7 +395,7 @@ public class SpawnControlScreen extends FriendBaseScreen {
         } else if (size > VISIBLE_ROWS) {
             graphics.method_51439(field_22793,
                     class_2561.method_43470((scrollOffset + 1) + "-" + Math.min(scrollOffset + VISIBLE_ROWS, size) + "/" + size),
-                    leftPos + 300 - 8 - 48, topPos + 8, ModernStyle.TEXT_SUB, false);
+                    leftPos + PANEL_WIDTH - PADDING - 48, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(size, VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(), VISIBLE_ROWS * ROW_H, scrollOffset, VISIBLE_ROWS, size);

@@ -89,7 +89,7 @@ public class TimeInterfaceScreen extends PanelScreen {
 
         // Back button sits at the panel bottom, assuming a panel height of 220 with 8 pixels of
         // padding.
-        int bottomY = this.topPos + 220 - 8 - 20;
+        int bottomY = this.topPos + PANEL_HEIGHT - PADDING - 20;
         this.method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.controller.back"),
                 x,

@@ -60,7 +60,7 @@ public class VisitScreen extends FriendBaseScreen {
         // pixel button height.
         this.method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.controller.back"),
-                this.contentLeft(), this.topPos + 220 - 8 - 20, this.contentWidth(), 20,
+                this.contentLeft(), this.topPos + PANEL_HEIGHT - PADDING - 20, this.contentWidth(), 20,
                 b -> this.back()));
     }
 
@@ -105,7 +105,7 @@ public class VisitScreen extends FriendBaseScreen {
             graphics.method_51439(this.field_22793,
                     class_2561.method_43470(this.scrollOffset + 1 + "-"
                             + Math.min(this.scrollOffset + VISIBLE_ROWS, owners.size()) + "/" + owners.size()),
-                    this.leftPos + 300 - 8 - 40, this.topPos + 8, ModernStyle.TEXT_SUB, false);
+                    this.leftPos + PANEL_WIDTH - PADDING - 40, this.topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(owners.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, this.scrollbarX(), this.listTop(), VISIBLE_ROWS * ROW_H,
@@ -116,7 +116,7 @@ public class VisitScreen extends FriendBaseScreen {
     private int scrollbarX() {
         // The scrollbar takes the last 6 pixels inside the 8 pixel right margin of a 300 pixel
         // wide panel.
-        return this.leftPos + 300 - 8 - 6;
+        return this.leftPos + PANEL_WIDTH - PADDING - 6;
     }
 
     private int enterButtonX() {

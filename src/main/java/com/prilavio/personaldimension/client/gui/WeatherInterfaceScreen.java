@@ -63,7 +63,7 @@ public class WeatherInterfaceScreen extends PanelScreen {
             this.method_37063(button);
         }
         // 返回按钮固定贴面板下边，不跟内容 top 走
-        final int bottomY = this.topPos + 220 - 8 - 20;
+        final int bottomY = this.topPos + PANEL_HEIGHT - PADDING - 20;
         this.method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"),
                 x, bottomY, w, 20, b -> this.method_25419()));
     }

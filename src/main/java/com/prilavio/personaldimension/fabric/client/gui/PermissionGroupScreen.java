@@ -103,7 +103,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
     private int rightX() {
         // 在两列之间留出分隔空间
-        return leftPos + 8 + LEFT_W + 8;
+        return leftPos + PADDING + LEFT_W + PADDING;
     }
 
     private int rowsTop() {
@@ -198,7 +198,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.controller.back"),
-            contentLeft(), topPos + 220 - 8 - 20, contentWidth(), 20,
+            contentLeft(), topPos + PANEL_HEIGHT - PADDING - 20, contentWidth(), 20,
             b -> back()));
     }
 
@@ -206,7 +206,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     private void buildNamingOverlay() {
         int boxW = 200;
         // A 200 px box centered in the 300 px panel starts at leftPos+50.
-        int boxX = leftPos + (300 - boxW) / 2;
+        int boxX = leftPos + (PANEL_WIDTH - boxW) / 2;
         // A rebuild of an open prompt (a config update) keeps what was typed.
         String typed = nameInput == null ? null : nameInput.method_1882();
         nameInput = new class_342(field_22793, boxX, topPos + 90, boxW, 20,
@@ -230,7 +230,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
         int totalW = btnW * 2 + gap;
         // The two 90 px buttons with an 8 px gap are 188 px wide, so confirm starts at leftPos+56
         // and cancel at leftPos+154.
-        int x = leftPos + (300 - totalW) / 2;
+        int x = leftPos + (PANEL_WIDTH - totalW) / 2;
         int y = topPos + 120;
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.group.confirm"),
@@ -323,7 +323,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             // The prompt is centered by measuring its width, so a 120 px string starts at
             // leftPos+90.
             graphics.method_51439(field_22793, class_2561.method_43471(key),
-                leftPos + (300 - field_22793.method_27525(class_2561.method_43471(key))) / 2,
+                leftPos + (PANEL_WIDTH - field_22793.method_27525(class_2561.method_43471(key))) / 2,
                 topPos + 72, ModernStyle.TEXT, false);
             return;
         }

@@ -94,7 +94,7 @@ public class TimeInterfaceScreen extends PanelScreen {
                 class_2561.method_43471("gui.personaldimension.controller.time.apply"),
                 x + inputW + gap, inputY, applyW, 20, b -> submitInput()));
 
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.controller.back"),
                 x, bottomY, contentWidth(), 20, b -> method_25419()));

@@ -83,7 +83,7 @@ public class VisitScreen extends FriendBaseScreen {
         // row.
         method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.controller.back"),
-                contentLeft(), topPos + 220 - 8 - 20, contentWidth(), 20,
+                contentLeft(), topPos + PANEL_HEIGHT - PADDING - 20, contentWidth(), 20,
                 b -> back()
         ));
     }
@@ -132,7 +132,7 @@ public class VisitScreen extends FriendBaseScreen {
                     class_2561.method_43470((scrollOffset + 1) + "-"
                             + Math.min(scrollOffset + VISIBLE_ROWS, owners.size()) + "/"
                             + owners.size()),
-                    leftPos + 300 - 8 - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
+                    leftPos + PANEL_WIDTH - PADDING - 40, topPos + 8, ModernStyle.TEXT_SUB, false);
         }
         if (ScrollBar.needed(owners.size(), VISIBLE_ROWS)) {
             ScrollBar.draw(graphics, scrollbarX(), listTop(),
@@ -141,13 +141,13 @@ public class VisitScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        return leftPos + 300 - 8 - 6;
+        return leftPos + PANEL_WIDTH - PADDING - 6;
     }
 
     private int enterButtonX() {
         // Works out to leftPos + 212, so the 72-wide button ends at leftPos + 284, two pixels left
         // of the scroll bar at leftPos + 286.
-        return leftPos + 300 - 8 - 6 - 2 - ENTER_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - 6 - 2 - ENTER_BTN_W;
     }
 
     private int listTop() {

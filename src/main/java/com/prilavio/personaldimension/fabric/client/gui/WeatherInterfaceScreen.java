@@ -67,7 +67,7 @@ public class WeatherInterfaceScreen extends PanelScreen {
             button.setSelected(selected == i);
             method_37063(button);
         }
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         method_37063(new FlatButton(class_2561.method_43471("gui.personaldimension.controller.back"), x, bottomY, w, 20,
             b -> method_25419()));
     }
