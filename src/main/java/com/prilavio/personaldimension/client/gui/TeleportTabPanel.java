@@ -117,7 +117,7 @@ class TeleportTabPanel {
         int y = footerY();
         FlatButton edit = new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.edit"),
-                screen.panelContentLeft(), y, SMALL_BTN_W, 14, b -> toggleEdit());
+                screen.panelContentLeft(), y, SMALL_BTN_W, FOOTER_H, b -> toggleEdit());
         edit.setSelected(editing);
         screen.add(edit);
     }
