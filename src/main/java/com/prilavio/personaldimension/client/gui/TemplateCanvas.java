@@ -108,7 +108,7 @@ public final class TemplateCanvas {
         }
         class_2680[] arr = layers.get(layer);
         if (arr == null) {
-            arr = new class_2680[256];
+            arr = new class_2680[DimensionTemplate.AREA];
             layers.set(layer, arr);
         }
         return arr;
