@@ -74,7 +74,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
     /** Screen x of the permission scroll track, on the right column's inner edge. */
     private int scrollbarX() {
-        return rightX() + RIGHT_W - 6;
+        return rightX() + RIGHT_W - ScrollBar.WIDTH;
     }
 
     private int scrollbarTrackH() {
@@ -83,7 +83,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
     /** Screen x of the group list scroll track, on the left column's inner edge. */
     private int groupScrollbarX() {
-        return leftX() + LEFT_W - 6;
+        return leftX() + LEFT_W - ScrollBar.WIDTH;
     }
 
     private int groupTrackH() {
@@ -288,14 +288,14 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             FriendDataSnapshot.GroupView g = groups.get(groupScroll + i);
             int rowY = rowsTop() + i * ROW_H;
             if (g.name().equals(selectedGroup)) {
-                graphics.method_25294(leftX() - 2, rowY - 1, groupScrollbarX() - 2, rowY + ROW_H - 2,
+                graphics.method_25294(leftX() - 2, rowY - 1, groupScrollbarX() - ScrollBar.GAP, rowY + ROW_H - 2,
                         ModernStyle.withAlpha(ModernStyle.ACCENT, 0x33));
             }
             // Width leaves 9px before the scroll track for the default-group diamond.
-            graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, g.name(), groupScrollbarX() - 2 - 9 - leftX()),
+            graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, g.name(), groupScrollbarX() - ScrollBar.GAP - 9 - leftX()),
                     leftX(), rowY + 3, ModernStyle.TEXT, false);
             if (g.name().equals(defaultGroup)) {
-                FriendIcons.drawDiamond(graphics, groupScrollbarX() - 2 - 4, rowY + 6, 3, -3564459);
+                FriendIcons.drawDiamond(graphics, groupScrollbarX() - ScrollBar.GAP - 4, rowY + 6, 3, -3564459);
             }
         }
 

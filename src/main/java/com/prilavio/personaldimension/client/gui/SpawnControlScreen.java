@@ -403,7 +403,7 @@ public class SpawnControlScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        return contentLeft() + LIST_W - 6;
+        return contentLeft() + LIST_W - ScrollBar.WIDTH;
     }
 
     private int listTop() {

@@ -406,11 +406,11 @@ class TeleportTabPanel {
     private int scrollbarX() {
         // The scrollbar occupies the rightmost 6 pixels inside the padding; the teleport button
         // sits 2 pixels left of it.
-        return screen.panelLeftPos() + screen.panelWidth() - screen.panelPadding() - 6;
+        return screen.panelLeftPos() + screen.panelWidth() - screen.panelPadding() - ScrollBar.WIDTH;
     }
 
     private int teleportBtnX() {
-        return scrollbarX() - 2 - TELEPORT_BTN_W;
+        return scrollbarX() - ScrollBar.GAP - TELEPORT_BTN_W;
     }
 
     private String ellipsize(String s, int width) {

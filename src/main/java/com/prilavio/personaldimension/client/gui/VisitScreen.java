@@ -116,11 +116,11 @@ public class VisitScreen extends FriendBaseScreen {
     private int scrollbarX() {
         // The scrollbar takes the last 6 pixels inside the 8 pixel right margin of a 300 pixel
         // wide panel.
-        return this.leftPos + PANEL_WIDTH - PADDING - 6;
+        return this.leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     private int enterButtonX() {
-        return this.scrollbarX() - 2 - ENTER_BTN_W;
+        return this.scrollbarX() - ScrollBar.GAP - ENTER_BTN_W;
     }
 
     private int listTop() {

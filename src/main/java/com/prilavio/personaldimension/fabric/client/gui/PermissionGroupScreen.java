@@ -116,7 +116,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        return rightX() + RIGHT_W - 6;
+        return rightX() + RIGHT_W - ScrollBar.WIDTH;
     }
 
     private int scrollbarTrackH() {
@@ -126,7 +126,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     /** 左列分组列表滚动条轨道（仅超过 {@link #VISIBLE_GROUPS} 行才显示）。 */
     private int groupScrollbarX() {
         // The track sits at leftX+112, and the group highlight and names stop 2 px before it.
-        return leftX() + LEFT_W - 6;
+        return leftX() + LEFT_W - ScrollBar.WIDTH;
     }
 
     private int groupTrackH() {
@@ -353,15 +353,15 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             if (g.name().equals(selectedGroup)) {
                 // The highlight covers rowY-1 to rowY+13, which are the same vertical bounds as
                 // the click hit test for group rows.
-                graphics.method_25294(leftX() - 2, rowY - 1, groupScrollbarX() - 2, rowY + ROW_H - 2,
+                graphics.method_25294(leftX() - 2, rowY - 1, groupScrollbarX() - ScrollBar.GAP, rowY + ROW_H - 2,
                     ModernStyle.withAlpha(ModernStyle.ACCENT, 0x33));
             }
             // 名字靠左，最右侧画「默认」菱形标记
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, g.name(),
-                groupScrollbarX() - 2 - 9 - leftX()), leftX(), rowY + 3, ModernStyle.TEXT, false);
+                groupScrollbarX() - ScrollBar.GAP - 9 - leftX()), leftX(), rowY + 3, ModernStyle.TEXT, false);
             if (g.name().equals(defaultGroup)) {
                 // The default group's diamond is centered 6 px left of the group scrollbar track.
-                FriendIcons.drawDiamond(graphics, groupScrollbarX() - 2 - 4, rowY + 6, 3, -3564459);
+                FriendIcons.drawDiamond(graphics, groupScrollbarX() - ScrollBar.GAP - 4, rowY + 6, 3, -3564459);
             }
         }
         if (groups.size() > VISIBLE_GROUPS) {

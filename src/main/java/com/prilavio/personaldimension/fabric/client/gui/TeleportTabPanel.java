@@ -408,8 +408,8 @@ class TeleportTabPanel {
      * The scrollbar sits 6 pixels inside the right padding, and the Teleport buttons sit 2 pixels
      * to its left.
      */
-    private int scrollbarX() { return screen.panelLeftPos() + screen.panelWidth() - screen.panelPadding() - 6; }
-    private int teleportBtnX() { return scrollbarX() - 2 - TELEPORT_BTN_W; }
+    private int scrollbarX() { return screen.panelLeftPos() + screen.panelWidth() - screen.panelPadding() - ScrollBar.WIDTH; }
+    private int teleportBtnX() { return scrollbarX() - ScrollBar.GAP - TELEPORT_BTN_W; }
 
     private String ellipsize(String text, int maxWidth) {
         var font = class_310.method_1551().field_1772;

@@ -141,13 +141,13 @@ public class VisitScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        return leftPos + PANEL_WIDTH - PADDING - 6;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH;
     }
 
     private int enterButtonX() {
         // Works out to leftPos + 212, so the 72-wide button ends at leftPos + 284, two pixels left
         // of the scroll bar at leftPos + 286.
-        return leftPos + PANEL_WIDTH - PADDING - 6 - 2 - ENTER_BTN_W;
+        return leftPos + PANEL_WIDTH - PADDING - ScrollBar.WIDTH - ScrollBar.GAP - ENTER_BTN_W;
     }
 
     private int listTop() {
