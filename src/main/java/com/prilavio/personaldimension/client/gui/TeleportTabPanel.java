@@ -92,7 +92,7 @@ class TeleportTabPanel {
         for (int i = 0; i < visibleRows() && scrollOffset + i < list.size(); i++) {
             int idx = scrollOffset + i;
             int y = listTop + i * ROW_H;
-            screen.add(new com.prilavio.personaldimension.client.gui.FlatButton(
+            screen.add(new FlatButton(
                     class_2561.method_43471("gui.personaldimension.teleport.button"),
                     tpX, y + 1, TELEPORT_BTN_W, 20, b -> teleport(idx)));
         }
@@ -115,9 +115,9 @@ class TeleportTabPanel {
             return;
         }
         int y = footerY();
-        com.prilavio.personaldimension.client.gui.FlatButton edit = new com.prilavio.personaldimension.client.gui.FlatButton(
+        FlatButton edit = new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.edit"),
-                screen.panelContentLeft(), y, SMALL_BTN_W, 14, b -> toggleEdit());
+                screen.panelContentLeft(), y, SMALL_BTN_W, FOOTER_H, b -> toggleEdit());
         edit.setSelected(editing);
         screen.add(edit);
     }
@@ -137,7 +137,7 @@ class TeleportTabPanel {
         nameInput.method_1880(32);
         nameInput.method_47404(class_2561.method_43471("gui.personaldimension.teleport.name_hint"));
         screen.add(nameInput);
-        screen.add(new com.prilavio.personaldimension.client.gui.FlatButton(
+        screen.add(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.reset"),
                 x + contentW - segW, areaY, segW, 18, b -> resetSelection()));
         int row2 = areaY + 22;
@@ -150,11 +150,11 @@ class TeleportTabPanel {
         noteInput.method_47404(class_2561.method_43471("gui.personaldimension.teleport.note_hint"));
         screen.add(noteInput);
         int saveX = x + noteW + GAP;
-        screen.add(new com.prilavio.personaldimension.client.gui.FlatButton(
+        screen.add(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.save"),
                 saveX, row2, segW, 18, b -> saveRename()));
         int doneX = saveX + segW + GAP;
-        com.prilavio.personaldimension.client.gui.FlatButton done = new com.prilavio.personaldimension.client.gui.FlatButton(
+        FlatButton done = new FlatButton(
                 class_2561.method_43471("gui.personaldimension.teleport.edit_exit"),
                 doneX, row2, segW, 18, b -> toggleEdit());
         done.setSelected(true);
@@ -248,7 +248,7 @@ class TeleportTabPanel {
         if (list.isEmpty()) {
             graphics.method_51439(class_310.method_1551().field_1772,
                     class_2561.method_43471("gui.personaldimension.teleport.empty"),
-                    screen.panelContentLeft(), listTop + 4, 0xFF98A2B3, false);
+                    screen.panelContentLeft(), listTop + 4, ModernStyle.TEXT_SUB, false);
             return;
         }
 
@@ -269,7 +269,7 @@ class TeleportTabPanel {
 
             if (highlightIndex == idx) {
                 graphics.method_25294(screenX - 2, rowY - 1, rightEdge, rowY + ROW_H - 1,
-                        com.prilavio.personaldimension.client.gui.ModernStyle.withAlpha(0xFF58A6DB, 20));
+                        ModernStyle.withAlpha(ModernStyle.ACCENT, 20));
             }
 
             // Unnamed entries show their dimension name, and entries without a note show their
@@ -278,12 +278,12 @@ class TeleportTabPanel {
                     ? resolveDimensionName(e.dimension())
                     : e.name();
             graphics.method_51433(class_310.method_1551().field_1772,
-                    ellipsize(name, textW), screenX, rowY + 2, 0xFFE3E7EF, false);
+                    ellipsize(name, textW), screenX, rowY + 2, ModernStyle.TEXT, false);
             String subline = e.note().isEmpty()
                     ? String.format("(%d, %d, %d)", e.x(), e.y(), e.z())
                     : ellipsize(e.note(), textW);
             graphics.method_51433(class_310.method_1551().field_1772,
-                    subline, screenX, rowY + 12, 0xFF98A2B3, false);
+                    subline, screenX, rowY + 12, ModernStyle.TEXT_SUB, false);
         }
 
         if (ScrollBar.needed(list.size(), visibleRows())) {
@@ -294,7 +294,7 @@ class TeleportTabPanel {
         if (editing) {
             int areaTop = editAreaTop() - 4;
             graphics.method_25294(screen.panelContentLeft(), areaTop,
-                    screen.panelContentLeft() + screen.panelContentWidth(), areaTop + 1, 0xFF262E3D);
+                    screen.panelContentLeft() + screen.panelContentWidth(), areaTop + 1, ModernStyle.DIVIDER);
         }
 
         if (!list.isEmpty()) {
@@ -307,7 +307,7 @@ class TeleportTabPanel {
             // In edit mode there is no footer, so the info sits inside the bottom of the list
             // area.
             int infoY = editing ? listBottom - 9 : footerY() + 3;
-            graphics.method_51433(class_310.method_1551().field_1772, pageInfo, infoX, infoY, 0xFF98A2B3, false);
+            graphics.method_51433(class_310.method_1551().field_1772, pageInfo, infoX, infoY, ModernStyle.TEXT_SUB, false);
         }
     }
 
@@ -406,11 +406,11 @@ class TeleportTabPanel {
     private int scrollbarX() {
         // The scrollbar occupies the rightmost 6 pixels inside the padding; the teleport button
         // sits 2 pixels left of it.
-        return screen.panelLeftPos() + screen.panelWidth() - screen.panelPadding() - 6;
+        return screen.panelLeftPos() + screen.panelWidth() - screen.panelPadding() - ScrollBar.WIDTH;
     }
 
     private int teleportBtnX() {
-        return scrollbarX() - 2 - TELEPORT_BTN_W;
+        return scrollbarX() - ScrollBar.GAP - TELEPORT_BTN_W;
     }
 
     private String ellipsize(String s, int width) {

@@ -10,6 +10,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 
+import org.lwjgl.glfw.GLFW;
+
 public class TimeInterfaceScreen extends PanelScreen {
     private final class_2338 pos;
     private long selected;
@@ -87,7 +89,7 @@ public class TimeInterfaceScreen extends PanelScreen {
 
         // Back button sits at the panel bottom, assuming a panel height of 220 with 8 pixels of
         // padding.
-        int bottomY = this.topPos + 220 - 8 - 20;
+        int bottomY = this.topPos + PANEL_HEIGHT - PADDING - 20;
         this.method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.controller.back"),
                 x,
@@ -124,7 +126,7 @@ public class TimeInterfaceScreen extends PanelScreen {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Enter and keypad Enter submit only while the time field has focus; otherwise keys go to
         // the parent screen.
-        if (this.timeInput != null && this.timeInput.method_25370() && (keyCode == 257 || keyCode == 335)) {
+        if (this.timeInput != null && this.timeInput.method_25370() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             this.submitInput();
             return true;
         }
@@ -133,6 +135,6 @@ public class TimeInterfaceScreen extends PanelScreen {
 
     @Override
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.interface.redstone_hint"), this.contentLeft(), this.contentTop() + 2, 0xFF98A2B3, false);
+        graphics.method_51439(this.field_22793, class_2561.method_43471("gui.personaldimension.interface.redstone_hint"), this.contentLeft(), this.contentTop() + 2, ModernStyle.TEXT_SUB, false);
     }
 }

@@ -31,6 +31,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 客户端：权限分组总览。左列表选择/管理分组（新建/重命名/删除/设默认），右编辑该组的
  * {@link Permission} 位。
@@ -101,7 +103,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
     private int rightX() {
         // 在两列之间留出分隔空间
-        return leftPos + 8 + LEFT_W + 8;
+        return leftPos + PADDING + LEFT_W + PADDING;
     }
 
     private int rowsTop() {
@@ -114,7 +116,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     }
 
     private int scrollbarX() {
-        return rightX() + RIGHT_W - 6;
+        return rightX() + RIGHT_W - ScrollBar.WIDTH;
     }
 
     private int scrollbarTrackH() {
@@ -124,7 +126,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     /** 左列分组列表滚动条轨道（仅超过 {@link #VISIBLE_GROUPS} 行才显示）。 */
     private int groupScrollbarX() {
         // The track sits at leftX+112, and the group highlight and names stop 2 px before it.
-        return leftX() + LEFT_W - 6;
+        return leftX() + LEFT_W - ScrollBar.WIDTH;
     }
 
     private int groupTrackH() {
@@ -196,7 +198,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.controller.back"),
-            contentLeft(), topPos + 220 - 8 - 20, contentWidth(), 20,
+            contentLeft(), topPos + PANEL_HEIGHT - PADDING - 20, contentWidth(), 20,
             b -> back()));
     }
 
@@ -204,7 +206,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     private void buildNamingOverlay() {
         int boxW = 200;
         // A 200 px box centered in the 300 px panel starts at leftPos+50.
-        int boxX = leftPos + (300 - boxW) / 2;
+        int boxX = leftPos + (PANEL_WIDTH - boxW) / 2;
         // A rebuild of an open prompt (a config update) keeps what was typed.
         String typed = nameInput == null ? null : nameInput.method_1882();
         nameInput = new class_342(field_22793, boxX, topPos + 90, boxW, 20,
@@ -228,7 +230,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
         int totalW = btnW * 2 + gap;
         // The two 90 px buttons with an 8 px gap are 188 px wide, so confirm starts at leftPos+56
         // and cancel at leftPos+154.
-        int x = leftPos + (300 - totalW) / 2;
+        int x = leftPos + (PANEL_WIDTH - totalW) / 2;
         int y = topPos + 120;
         method_37063(new FlatButton(
             class_2561.method_43471("gui.personaldimension.group.confirm"),
@@ -321,8 +323,8 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             // The prompt is centered by measuring its width, so a 120 px string starts at
             // leftPos+90.
             graphics.method_51439(field_22793, class_2561.method_43471(key),
-                leftPos + (300 - field_22793.method_27525(class_2561.method_43471(key))) / 2,
-                topPos + 72, -1841169, false);
+                leftPos + (PANEL_WIDTH - field_22793.method_27525(class_2561.method_43471(key))) / 2,
+                topPos + 72, ModernStyle.TEXT, false);
             return;
         }
         FriendDataPacket config = ClientFriendData.ownConfig();
@@ -331,17 +333,17 @@ public class PermissionGroupScreen extends FriendBaseScreen {
 
         // 左列：分组列表标题
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.list_title"),
-            leftX(), topPos + 20, -1841169, false);
+            leftX(), topPos + 20, ModernStyle.TEXT, false);
         // 右列：权限位标题 + 列间分割线
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.perms_title"),
-            rightX(), topPos + 20, -1841169, false);
+            rightX(), topPos + 20, ModernStyle.TEXT, false);
         // This draws a 1 px vertical divider at rightX-5, from topPos+20 to topPos+184.
         graphics.method_25294(rightX() - 5, topPos + 20, rightX() - 4,
-            topPos + 184, -14275011);
+            topPos + 184, ModernStyle.DIVIDER);
 
         if (groups.isEmpty()) {
             graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.group.empty"),
-                leftX(), rowsTop() + 4, -6774093, false);
+                leftX(), rowsTop() + 4, ModernStyle.TEXT_SUB, false);
         }
         for (int i = 0; i < VISIBLE_GROUPS; i++) {
             int index = groupScroll + i;
@@ -351,21 +353,21 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             if (g.name().equals(selectedGroup)) {
                 // The highlight covers rowY-1 to rowY+13, which are the same vertical bounds as
                 // the click hit test for group rows.
-                graphics.method_25294(leftX() - 2, rowY - 1, groupScrollbarX() - 2, rowY + ROW_H - 2,
-                    ModernStyle.withAlpha(-10967333, 0x33));
+                graphics.method_25294(leftX() - 2, rowY - 1, groupScrollbarX() - ScrollBar.GAP, rowY + ROW_H - 2,
+                    ModernStyle.withAlpha(ModernStyle.ACCENT, 0x33));
             }
             // 名字靠左，最右侧画「默认」菱形标记
             graphics.method_51433(field_22793, GuiText.ellipsize(field_22793, g.name(),
-                groupScrollbarX() - 2 - 9 - leftX()), leftX(), rowY + 3, -1841169, false);
+                groupScrollbarX() - ScrollBar.GAP - 9 - leftX()), leftX(), rowY + 3, ModernStyle.TEXT, false);
             if (g.name().equals(defaultGroup)) {
                 // The default group's diamond is centered 6 px left of the group scrollbar track.
-                FriendIcons.drawDiamond(graphics, groupScrollbarX() - 2 - 4, rowY + 6, 3, -3564459);
+                FriendIcons.drawDiamond(graphics, groupScrollbarX() - ScrollBar.GAP - 4, rowY + 6, 3, -3564459);
             }
         }
         if (groups.size() > VISIBLE_GROUPS) {
             // The indicator shows the first visible position: offset 2 with 8 groups reads "3/8".
             graphics.method_51439(field_22793, class_2561.method_43470((groupScroll + 1) + "/" + groups.size()),
-                leftX(), topPos + 8, -6774093, false);
+                leftX(), topPos + 8, ModernStyle.TEXT_SUB, false);
             ScrollBar.draw(graphics, groupScrollbarX(), rowsTop(), groupTrackH(),
                 groupScroll, VISIBLE_GROUPS, groups.size());
         }
@@ -386,7 +388,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
             FriendIcons.drawCheckbox(graphics, rightX(), rowY, checked, enabled);
             graphics.method_51439(field_22793, class_2561.method_43471(p.translationKey()),
                 rightX() + 16, rowY + 2,
-                enabled ? -1841169 : -10326915, false);
+                enabled ? ModernStyle.TEXT : ModernStyle.TEXT_WEAK, false);
         }
         if (maxPermScroll() > 0) {
             ScrollBar.draw(graphics, scrollbarX(), rowsTop(), scrollbarTrackH(),
@@ -530,7 +532,7 @@ public class PermissionGroupScreen extends FriendBaseScreen {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // 命名输入时回车直接确认
         if (namingMode != NamingMode.NONE && nameInput != null && nameInput.method_25370()
-            && (keyCode == 257 /* ENTER */ || keyCode == 335 /* NUMPAD_ENTER */)) {
+            && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             confirmNaming();
             return true;
         }

@@ -67,7 +67,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     private static final int TAB_PAD_RIGHT = 8;
     private static final int TAB_GAP = 2;
 
-    private static final int TEXT_COLOR = -1841169;
+    private static final int TEXT_COLOR = ModernStyle.TEXT;
 
     /**
      * Screen state read on every rebuild. These fields persist across rebuilds, unlike the widget
@@ -144,17 +144,16 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     /**
-     * Package-private accessors through which sub-panels read this screen's layout. The width 300
-     * and height 220 returned here match the literals used in this file's own layout math.
+     * Package-private accessors through which sub-panels read this screen's layout.
      */
     int panelContentLeft() { return contentLeft(); }
     int panelContentTop() { return contentTop(); }
     int panelContentWidth() { return contentWidth(); }
-    int panelPadding() { return 8; }
+    int panelPadding() { return PADDING; }
     int panelLeftPos() { return leftPos; }
     int panelTopPos() { return topPos; }
-    int panelWidth() { return 300; }
-    int panelHeight() { return 220; }
+    int panelWidth() { return PANEL_WIDTH; }
+    int panelHeight() { return PANEL_HEIGHT; }
     void rebuildPanel() { this.method_41843(); }
     void backToSettingsHome() { openSettingsPage(SettingsPage.HOME); }
 
@@ -175,8 +174,8 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         int btnWidth = 160;
         int halfWidth = 76;
         int gap = 8;
-        int x = leftPos + (300 - btnWidth) / 2;
-        int travelY = topPos + 220 - 8 - 20;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
+        int travelY = topPos + PANEL_HEIGHT - PADDING - 20;
         int upperY = travelY - 8 - 20;
         int publicY = upperY - 8 - 20;
 
@@ -231,8 +230,8 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         int btnWidth = 76;
         int gap = 8;
         int totalWidth = btnWidth * 2 + gap;
-        int x = leftPos + (300 - totalWidth) / 2;
-        int y = topPos + 220 - 8 - 20;
+        int x = leftPos + (PANEL_WIDTH - totalWidth) / 2;
+        int y = topPos + PANEL_HEIGHT - PADDING - 20;
         deleteConfirmButton = new ModernHoldButton(
                 class_2561.method_43471("gui.personaldimension.controller.delete.confirm"),
                 x, y, btnWidth, 20, b -> confirmDelete());
@@ -353,10 +352,9 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
      * top. The fourth slot, the spawn entry, appears only when the player's own dimension exists.
      */
     private void addSettingsHome() {
-        int contentTop = contentTop();
         int btnWidth = 160;
-        int x = leftPos + (300 - btnWidth) / 2;
-        int firstY = contentTop + 8;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
+        int firstY = contentTop() + 8;
         this.method_37063(new FlatButton(class_2561.method_43471(
                 "gui.personaldimension.controller.settings.time_entry"),
                 x, firstY, btnWidth, 20, b -> openSettingsPage(SettingsPage.TIME)));
@@ -375,10 +373,9 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     private void addFriendsHome() {
-        int contentTop = contentTop();
         int btnWidth = 160;
-        int x = leftPos + (300 - btnWidth) / 2;
-        int firstY = contentTop + 8;
+        int x = leftPos + (PANEL_WIDTH - btnWidth) / 2;
+        int firstY = contentTop() + 8;
         this.method_37063(new FlatButton(class_2561.method_43471(
                 "gui.personaldimension.friend.manage"),
                 x, firstY, btnWidth, 20,
@@ -461,11 +458,11 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
 
     @Override
     protected void renderHeader(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1, 298, 18, 4, -14801871);
-        int dividerY = topPos + 18;
+        ModernStyle.fillRoundTop(graphics, leftPos + 1, topPos + 1, 298, HEADER_HEIGHT, 4, ModernStyle.HEADER_BG);
+        int dividerY = topPos + HEADER_HEIGHT;
         // One-pixel divider at topPos + 18. tabAt and the hover test both treat this line as the
         // lower bound of the clickable tab band.
-        graphics.method_25294(leftPos + 1, dividerY, leftPos + 300 - 1, dividerY + 1, -14275011);
+        graphics.method_25294(leftPos + 1, dividerY, leftPos + PANEL_WIDTH - 1, dividerY + 1, ModernStyle.DIVIDER);
 
         for (Tab tab : Tab.values()) {
             int tx = tabX(tab);
@@ -476,15 +473,15 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
             boolean hover = mouseX >= tx && mouseX < tx + tw
                     && mouseY >= topPos + 1 && mouseY < dividerY;
             if (active) {
-                ModernStyle.fillRoundTop(graphics, tx, topPos + 2, tw, 17, 4, -14472390);
-                graphics.method_25294(tx + 4, topPos + 5, tx + 6, topPos + 14, -10967333);
+                ModernStyle.fillRoundTop(graphics, tx, topPos + 2, tw, 17, 4, ModernStyle.CARD_BG);
+                graphics.method_25294(tx + 4, topPos + 5, tx + 6, topPos + 14, ModernStyle.ACCENT);
             } else {
                 ModernStyle.fillRoundTop(graphics, tx, topPos + 3, tw, 15, 4,
-                        hover ? 536870911 : 318767103);
+                        hover ? ModernStyle.GHOST_FILL_HOVER : ModernStyle.GHOST_FILL);
             }
             graphics.method_51439(field_22793, class_2561.method_43471(tab.titleKey),
                     tx + TAB_TEXT_LEFT, topPos + 6, active
-                            ? TEXT_COLOR : -6774093, false);
+                            ? TEXT_COLOR : ModernStyle.TEXT_SUB, false);
         }
     }
 
@@ -518,9 +515,9 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
         // only of widgets and sub-panels.
         if (activeTab == Tab.INFO) {
             if (confirmingDelete) {
-                renderDeleteConfirm(graphics, leftPos + 8, contentTop() + 8);
+                renderDeleteConfirm(graphics, leftPos + PADDING, contentTop() + 8);
             } else {
-                ControllerInfoText.render(graphics, field_22793, leftPos + 8,
+                ControllerInfoText.render(graphics, field_22793, leftPos + PADDING,
                         contentTop() + 8, contentWidth());
             }
         } else if (activeTab == Tab.TELEPORT && teleportPanel != null) {
@@ -533,7 +530,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
      * through to the other handlers.
      */
     private Tab tabAt(double mouseX, double mouseY) {
-        if (mouseY < topPos + 1 || mouseY >= topPos + 18) {
+        if (mouseY < topPos + 1 || mouseY >= topPos + HEADER_HEIGHT) {
             return null;
         }
         for (Tab tab : Tab.values()) {
@@ -591,7 +588,7 @@ public class PersonalDimensionControllerScreen extends PanelScreen {
     }
 
     private void renderDeleteConfirm(class_332 graphics, int x, int y) {
-        int warnColor = -2856342;
+        int warnColor = ModernStyle.DANGER;
         // Line spacing is the font height plus 4 px. The warning starts one extra line plus 4 px
         // below the title.
         int lineHeight = field_22793.field_2000 + 4;

@@ -8,6 +8,7 @@
 package com.prilavio.personaldimension.fabric.client.gui;
 
 import com.prilavio.personaldimension.client.gui.FlatButton;
+import com.prilavio.personaldimension.client.gui.ModernStyle;
 import com.prilavio.personaldimension.client.gui.PanelScreen;
 import com.prilavio.personaldimension.fabric.block.entity.TimeInterfaceBlockEntity;
 import com.prilavio.personaldimension.fabric.network.SetTimeInterfacePacket;
@@ -18,6 +19,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
+
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Redstone-controlled time interface GUI. Lets the player pick a preset or enter a time that is
@@ -91,7 +94,7 @@ public class TimeInterfaceScreen extends PanelScreen {
                 class_2561.method_43471("gui.personaldimension.controller.time.apply"),
                 x + inputW + gap, inputY, applyW, 20, b -> submitInput()));
 
-        int bottomY = topPos + 220 - 8 - 20;
+        int bottomY = topPos + PANEL_HEIGHT - PADDING - 20;
         method_37063(new FlatButton(
                 class_2561.method_43471("gui.personaldimension.controller.back"),
                 x, bottomY, contentWidth(), 20, b -> method_25419()));
@@ -120,7 +123,7 @@ public class TimeInterfaceScreen extends PanelScreen {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Either Enter key, main or keypad, submits while the input is focused; all other keys go
         // to the superclass.
-        if (timeInput != null && timeInput.method_25370() && (keyCode == 257 || keyCode == 335)) {
+        if (timeInput != null && timeInput.method_25370() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             submitInput();
             return true;
         }
@@ -131,6 +134,6 @@ public class TimeInterfaceScreen extends PanelScreen {
     protected void renderContent(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         // Just the redstone hint.
         graphics.method_51439(field_22793, class_2561.method_43471("gui.personaldimension.interface.redstone_hint"),
-                contentLeft(), contentTop() + 2, -6774093, false);
+                contentLeft(), contentTop() + 2, ModernStyle.TEXT_SUB, false);
     }
 }
