@@ -29,11 +29,11 @@ final class WeatherSubPanel extends SettingsSubPanel {
         // 晴/雨/雷三预设
         final int presetTop = bodyTop;
         final FlatButton clear = new FlatButton(class_2561.method_43471("gui.personaldimension.controller.weather.clear"),
-                x, presetTop, btnW, 20, b -> Platform.sendToServer(new SetDimensionWeatherPacket(0)));
+                x, presetTop, btnW, 20, b -> Platform.sendToServer(new SetDimensionWeatherPacket(SetDimensionWeatherPacket.CLEAR)));
         final FlatButton rain = new FlatButton(class_2561.method_43471("gui.personaldimension.controller.weather.rain"),
-                x + (btnW + gap), presetTop, btnW, 20, b -> Platform.sendToServer(new SetDimensionWeatherPacket(1)));
+                x + (btnW + gap), presetTop, btnW, 20, b -> Platform.sendToServer(new SetDimensionWeatherPacket(SetDimensionWeatherPacket.RAIN)));
         final FlatButton thunder = new FlatButton(class_2561.method_43471("gui.personaldimension.controller.weather.thunder"),
-                x + 2 * (btnW + gap), presetTop, btnW, 20, b -> Platform.sendToServer(new SetDimensionWeatherPacket(2)));
+                x + 2 * (btnW + gap), presetTop, btnW, 20, b -> Platform.sendToServer(new SetDimensionWeatherPacket(SetDimensionWeatherPacket.THUNDER)));
         this.screen.add(clear);
         this.screen.add(rain);
         this.screen.add(thunder);

@@ -37,11 +37,11 @@ final class WeatherSubPanel extends SettingsSubPanel {
 
         int presetTop = bodyTop;
         FlatButton clear = new FlatButton(class_2561.method_43471("gui.personaldimension.controller.weather.clear"),
-                x, presetTop, btnW, 20, b -> ClientPlayNetworking.send(new SetDimensionWeatherPacket(0)));
+                x, presetTop, btnW, 20, b -> ClientPlayNetworking.send(new SetDimensionWeatherPacket(SetDimensionWeatherPacket.CLEAR)));
         FlatButton rain = new FlatButton(class_2561.method_43471("gui.personaldimension.controller.weather.rain"),
-                x + btnW + gap, presetTop, btnW, 20, b -> ClientPlayNetworking.send(new SetDimensionWeatherPacket(1)));
+                x + btnW + gap, presetTop, btnW, 20, b -> ClientPlayNetworking.send(new SetDimensionWeatherPacket(SetDimensionWeatherPacket.RAIN)));
         FlatButton thunder = new FlatButton(class_2561.method_43471("gui.personaldimension.controller.weather.thunder"),
-                x + (btnW + gap) * 2, presetTop, btnW, 20, b -> ClientPlayNetworking.send(new SetDimensionWeatherPacket(2)));
+                x + (btnW + gap) * 2, presetTop, btnW, 20, b -> ClientPlayNetworking.send(new SetDimensionWeatherPacket(SetDimensionWeatherPacket.THUNDER)));
         screen.add(clear);
         screen.add(rain);
         screen.add(thunder);
